@@ -1,0 +1,68 @@
+package com.cylabex.acts.downloads;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.cylabex.acts.UserSession;
+
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Marks a tracked download as finished when the download manager reports completion. Entries are
+ * stored as strings in the session's download id set.
+ */
+public class DownloadBroadcastReciever extends BroadcastReceiver {
+  Set<String> dowloadIds;
+  UserSession dataStore;
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    try {
+      Bundle extras = intent.getExtras();
+      // A missing extra yields 0, so the id string becomes "0" and matches any stored entry
+      // containing that digit.
+      String downloadId = String.valueOf(extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID));
+      if (dataStore == null) {
+        dataStore = UserSession.getInstance(context);
+      }
+      dowloadIds = dataStore.getDownloadIds();
+      if (context != null) {
+        Toast.makeText(context, "Complete", Toast.LENGTH_LONG).show();
+      }
+      if (dowloadIds != null) {
+        Iterator<String> iterator = dowloadIds.iterator();
+        String data = null;
+        String doneEntry = null;
+        while (iterator.hasNext()) {
+          String str = iterator.next();
+          // Matching is by substring, so id "12" also matches an entry holding "123". If several
+          // entries match, only the last one seen is marked done.
+          if (str != null && str.contains(downloadId)) {
+            data = str;
+            doneEntry = str + "@#@done";
+          }
+        }
+        // When nothing matched, data and doneEntry are both null, so this removes null and adds
+        // null to the set.
+        dowloadIds.remove(data);
+        dowloadIds.add(doneEntry);
+      }
+      dataStore.saveDownloadIds(dowloadIds);
+      if (context != null) {
+        // Writes a completion timestamp to the "temp" preferences; commit writes synchronously on
+        // the receiver's thread.
+        SharedPreferences.Editor editor = context.getSharedPreferences("temp", 0).edit();
+        editor.putLong("ts", System.currentTimeMillis()).commit();
+      }
+    } catch (Exception e) {
+      FirebaseCrashlytics.a().recordException(e);
+    }
+  }
+}

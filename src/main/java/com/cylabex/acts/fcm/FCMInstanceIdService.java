@@ -1,0 +1,8 @@
+package com.cylabex.acts.fcm;
+
+import com.google.firebase.iid.n;
+
+/**
+ * Empty subclass; all behaviour comes from the Firebase base class.
+ */
+public class FCMInstanceIdService extends n { }

@@ -1,0 +1,35 @@
+package com.cylabex.acts.products;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.interactivemedia.lawyersclubindia.R;
+
+/**
+ * Each annotated field is filled from the inflated fragment view. unbind does nothing, so the
+ * fields keep their views.
+ */
+public class FrInAppProducts_ViewBinding implements Unbinder {
+  public FrInAppProducts_ViewBinding(FrInAppProducts target, View source) {
+    target.rvProducts = butterknife.b.c_2.c(source, R.id.rv_products, "field 'rvProducts'", RecyclerView.class);
+    target.tvHeading = butterknife.b.c_2.c(source, R.id.tv_heading, "field 'tvHeading'", TextView.class);
+    target.progressBar = butterknife.b.c_2.c(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
+    target.llInfoBox = butterknife.b.c_2.c(source, R.id.ll_info_box, "field 'llInfoBox'", LinearLayout.class);
+    target.imgBannerIcon = butterknife.b.c_2.c(source, R.id.imgBannerIcon, "field 'imgBannerIcon'", ImageView.class);
+    target.imgBanner = butterknife.b.c_2.c(source, R.id.imgBanner, "field 'imgBanner'", ImageView.class);
+    target.txtBanner = butterknife.b.c_2.c(source, R.id.banner_text, "field 'txtBanner'", TextView.class);
+    // The field is declared as a plain View, so, unlike the other fields here, no class is passed.
+    target.llBannerBG = butterknife.b.c_2.b(source, R.id.ll_promo, "field 'llBannerBG'");
+  }
+
+  @Override
+  public void unbind() {
+  }
+}
