@@ -94,8 +94,8 @@ public class ActivityCommonWeb extends BaseActivity {
         postButton = commentBar.findViewById(R.id.img_cmt_post);
         postProgress = (ProgressBar) commentBar.findViewById(R.id.post_progress);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         if (item == null) {
             item = getIntent().getParcelableExtra("data");
         }
@@ -106,7 +106,7 @@ public class ActivityCommonWeb extends BaseActivity {
             if (item.getModuleName().equals("notice_circulars"))
                 moduleName = "Notifications/Circulars";
             else if (item.getModuleName() != null)
-                moduleName = AppUtils.getModuleTitle(item.getModuleName());
+                moduleName = AppUtils.formatModuleName(item.getModuleName());
 
             tvTitle.setText(moduleName);
         }

@@ -47,7 +47,7 @@ public class ActivitySplashScreen extends AppCompatActivity{
         public void run() {
             androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.z();
+                actionBar.show();
             }
         }
     };
@@ -68,7 +68,7 @@ public class ActivitySplashScreen extends AppCompatActivity{
     private void proceedToNext(){
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.k();
+            actionBar.hide();
         }
         // Cleared here so a tap after the timer fires, or the timer after a tap, cannot run the
         // proceed step twice.

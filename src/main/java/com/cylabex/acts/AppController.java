@@ -10,6 +10,7 @@ import android.os.Build;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.MobileAds;
@@ -49,7 +50,7 @@ public class AppController extends com.interactivemedia.coaching.BaseApplication
             setupDynamicShortcuts();
         }
 
-        boolean preloadCheckResult = d.e.a.a.a(this);
+        boolean preloadCheckResult = com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(this);
         // When this check returns true, onCreate stops here and no user id is generated or
         // AppUtils initialised.
         if(preloadCheckResult){
@@ -131,7 +132,7 @@ public class AppController extends com.interactivemedia.coaching.BaseApplication
     public <T> void addToRequestQueue(com.android.volley.Request<T> req) {
         // Every request is tagged with the same value, so all of them can be cancelled together by
         // tag.
-        req.g0("AppController");
+        req.setTag("AppController");
         getRequestQueue().add(req);
     }
 
@@ -159,7 +160,11 @@ public class AppController extends com.interactivemedia.coaching.BaseApplication
         if(this.requestQueue == null){
             Context appContext = getApplicationContext();
             // The application context keeps the queue from holding on to a shorter-lived context.
-            this.requestQueue = Volley.newRequestQueue(appContext);
+            // The system property "backend.url" (such as http://127.0.0.1:8080) points every request at
+            // that server instead of the host written in the url.
+            final String backend = System.getProperty("backend.url");
+            this.requestQueue = backend == null ? Volley.newRequestQueue(appContext)
+                    : Volley.newRequestQueue(appContext, new HurlStack(url -> url.replaceFirst("^https?://[^/]+", backend)));
         }
 
         return this.requestQueue;

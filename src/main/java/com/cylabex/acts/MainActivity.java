@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
 
     private boolean shouldExit = true;
     private Toolbar toolbar;
-    private androidx.appcompat.app.b_2 drawerToggle;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private SharedPreferences prefs;
     private ViewPager viewPager;
@@ -91,12 +91,12 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
 
     private FeedEntry userProfile;
     private NotificationOffDialog updateDialog;
-    private androidx.appcompat.app.d_2 ratingDialog;
+    private androidx.appcompat.app.AlertDialog ratingDialog;
     private boolean resumed;
     private View yellowStrip;
-    private com.google.android.gms.ads.k_2 mInterstitialAd;
-    d.c.b.e.a.a.b_2 appUpdateManager;
-    private com.google.firebase.remoteconfig.c_2 remoteConfig;
+    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager;
+    private com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     private BillingHelper billingManager;
     private boolean adsEnabled = false;
     boolean exitPending = false;
@@ -128,15 +128,15 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
         long cacheExpiration = 3600L; // 1 hour in seconds.
         // If developer mode is enabled reduce cacheExpiration to 0 so that each fetch goes to the
         // server.
-        if (remoteConfig.d().a().c()) {
+        if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
-        remoteConfig.b(cacheExpiration)
-                .b(this, new com.google.android.gms.tasks.c_2<Void>() {
+        remoteConfig.fetch(cacheExpiration)
+                .addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                     @Override
-                    public void a(com.google.android.gms.tasks.g_2<Void> task) {
-                        if (task.q()) {
-                            remoteConfig.a();
+                    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+                        if (task.isSuccessful()) {
+                            remoteConfig.activateFetched();
                         }
                     }
                 });
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
         spannableString.setSpan(new StyleSpan(Typeface.ITALIC), spannableString.length() - 9, spannableString.length(), 0);
         getWindowManager().getDefaultDisplay();
 
-        Drawable icon = c.h.e.a.f(this, R.drawable.ic_help_outline_black_24dp);
+        Drawable icon = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_help_outline_black_24dp);
 
         Rect target = new Rect(20, 30, 130, 210);
 
@@ -209,66 +209,66 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
 
         Rect target3 = new Rect(x, y, 60, 60);
 
-        d.b.a.c_2 sequence = new d.b.a.c_2(this);
-        d.b.a.b_2 searchTarget = d.b.a.b_2.j(toolbar, R.id.action_search, "Search sections, articles , news etc", "If your are on sections tab , only sections will be searched and in others tabs articles,news etc will be searched");
-        searchTarget.f(android.R.color.black);
-        searchTarget.q(R.color.colorAccent);
-        searchTarget.s(android.R.color.black);
-        searchTarget.w(true);
-        searchTarget.b(true);
-        searchTarget.o(2);
+        com.getkeepsafe.taptargetview.TapTargetSequence sequence = new com.getkeepsafe.taptargetview.TapTargetSequence(this);
+        com.getkeepsafe.taptargetview.TapTarget searchTarget = com.getkeepsafe.taptargetview.TapTarget.forToolbarMenuItem(toolbar, R.id.action_search, "Search sections, articles , news etc", "If your are on sections tab , only sections will be searched and in others tabs articles,news etc will be searched");
+        searchTarget.titleTextColor(android.R.color.black);
+        searchTarget.outerCircleColor(R.color.colorAccent);
+        searchTarget.descriptionTextColor(android.R.color.black);
+        searchTarget.transparentTarget(true);
+        searchTarget.cancelable(true);
+        searchTarget.id(2);
 
-        d.b.a.b_2 navigationTarget = d.b.a.b_2.i(target, "Navigation menu", "Explore the complete app from here");
-        navigationTarget.b(true);
-        navigationTarget.l(icon);
-        navigationTarget.q(R.color.colorAccent);
-        navigationTarget.w(true);
-        navigationTarget.o(4);
+        com.getkeepsafe.taptargetview.TapTarget navigationTarget = com.getkeepsafe.taptargetview.TapTarget.forBounds(target, "Navigation menu", "Explore the complete app from here");
+        navigationTarget.cancelable(true);
+        navigationTarget.icon(icon);
+        navigationTarget.outerCircleColor(R.color.colorAccent);
+        navigationTarget.transparentTarget(true);
+        navigationTarget.id(4);
 
-        d.b.a.b_2 queryTarget = d.b.a.b_2.k(findViewById(R.id.invisible), "Ask a query or post an article",
+        com.getkeepsafe.taptargetview.TapTarget queryTarget = com.getkeepsafe.taptargetview.TapTarget.forView(findViewById(R.id.invisible), "Ask a query or post an article",
                 "Do you have any query ! ask the experts . And share your knowledge with others with an article.");
-        queryTarget.w(true);
-        queryTarget.b(true);
-        queryTarget.q(R.color.colorAccent);
-        queryTarget.o(5);
+        queryTarget.transparentTarget(true);
+        queryTarget.cancelable(true);
+        queryTarget.outerCircleColor(R.color.colorAccent);
+        queryTarget.id(5);
 
-        sequence.e(searchTarget, navigationTarget, queryTarget);
+        sequence.targets(searchTarget, navigationTarget, queryTarget);
 
-        sequence.b(new d.b.a.c_2.b_2() {
+        sequence.listener(new com.getkeepsafe.taptargetview.TapTargetSequence.Listener() {
             @Override
-            public void c(d.b.a.b_2 target, boolean b) {
-                Log.d("TapTargetView", "Clicked on " + target.n());
+            public void onSequenceStep(com.getkeepsafe.taptargetview.TapTarget target, boolean b) {
+                Log.d("TapTargetView", "Clicked on " + target.id());
             }
 
             @Override
-            public void a(d.b.a.b_2 tapTarget) {
+            public void onSequenceCanceled(com.getkeepsafe.taptargetview.TapTarget tapTarget) {
             }
 
             @Override
-            public void b() {
+            public void onSequenceFinish() {
             }
         });
-        sequence.a(true);
+        sequence.continueOnCancel(true);
         if (presenter.isGuidePending() && AppUtils.isGuideEnabled()) {
-            sequence.d();
+            sequence.start();
         }
     }
 
     private void initBilling() {
-        String base64Key = remoteConfig.g(getResources().getString(R.string.base_64_key_name));
+        String base64Key = remoteConfig.getString(getResources().getString(R.string.base_64_key_name));
 
         BillingUpdatesHandler billingUpdatesListener = new BillingUpdatesHandler(this);
         billingManager = new BillingHelper(this, base64Key,
-                new BillingHelper.BillingListener() {
+                new BillingHelper.BillingUpdatesListener() {
                     @Override
-                    public void onPurchasesLoaded(List<com.android.billingclient.api.g_2> purchases) {
+                    public void onPurchasesUpdated(List<com.android.billingclient.api.Purchase> purchases) {
                         boolean premium = purchases.size() > 0;
                         // Any purchase marks a paid user
                         presenter.setPremium(premium);
                     }
 
                     @Override
-                    public void onSetupFinished() {
+                    public void onBillingClientSetupFinished() {
                     }
                 });
     }
@@ -288,11 +288,11 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
     public void onUpdateAvailable(FeedEntry entry) {
         try {
             if (entry.getStatus() == FeedEntry.STATUS_UPDATE && FeedEntry.isUpdatePending()) {
-                if (updateDialog == null || !updateDialog.A1()) {
+                if (updateDialog == null || !updateDialog.isVisible()) {
                     updateDialog = NotificationOffDialog.newInstance("notification_off",
                             getResources().getString(R.string.update_app_title),
                             getResources().getString(R.string.update_app_msg));
-                    updateDialog.h3(false);
+                    updateDialog.setCancelable(false);
 
                     updateDialog.setListener(new NotificationOffDialog.NotificationOffListener() {
                         @Override
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
                     });
 
                     if (resumed) {
-                        updateDialog.k3(N0(), "Update App");
+                        updateDialog.show(getSupportFragmentManager(), "Update App");
                     }
 
                     FeedEntry.setUpdatePending(false);
@@ -336,15 +336,15 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
             AdView mAdView = (AdView) findViewById(R.id.adView);
             mAdView.setVisibility(View.VISIBLE);
 
-            AppUtils.loadBanner(mAdView);
-            mAdView.setAdListener(new com.google.android.gms.ads.c_2() {
+            AppUtils.loadAd(mAdView);
+            mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void B() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void P() {
-                    super.P();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
 
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) floatingMenu.getLayoutParams();
                     layoutParams.setMargins(0, 0, 5, 50);
@@ -352,15 +352,15 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
                 }
 
                 @Override
-                public void G(int i) {
+                public void onAdFailedToLoad(int i) {
                 }
 
                 @Override
-                public void O() {
+                public void onAdLeftApplication() {
                 }
 
                 @Override
-                public void U() {
+                public void onAdOpened() {
                 }
             });
         }
@@ -388,10 +388,10 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.C(Gravity.LEFT)) {
-            drawerLayout.h();
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawers();
         } else {
-            Fragment currentFragment = N0().c(R.id.container);
+            Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
             if (currentFragment instanceof SectionsFragment && !shouldExit) {
                 shouldExit = true;
                 replaceFragment(R.id.container, SectionsFragment.newInstance());
@@ -435,15 +435,15 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
         }
 
         // Creates instance of the manager.
-        appUpdateManager = d.c.b.e.a.a.c_2.a(this);
+        appUpdateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this);
 
         // Start an immediate update when one is available and allowed.
-        appUpdateManager.a().b(new com.google.android.play.core.tasks.b_2<d.c.b.e.a.a.a>() {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new com.google.android.play.core.tasks.OnSuccessListener<com.google.android.play.core.appupdate.AppUpdateInfo>() {
             @Override
-            public void b(d.c.b.e.a.a.a appUpdateInfo) {
-                if (appUpdateInfo.r() == 2 && appUpdateInfo.n(1)) {
+            public void onSuccess(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
+                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
                     try {
-                        appUpdateManager.b(appUpdateInfo, 1, MainActivity.this, 1);
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, MainActivity.this, 1);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
@@ -452,18 +452,18 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
         });
 
         new FcmHelper(MainActivity.this);
-        FirebaseInstanceId.i().n();
-        Log.d("MainActivity", "onCreate: " + FirebaseInstanceId.i().n());
+        FirebaseInstanceId.getInstance().getToken();
+        Log.d("MainActivity", "onCreate: " + FirebaseInstanceId.getInstance().getToken());
 
-        remoteConfig = com.google.firebase.remoteconfig.c_2.e();
+        remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
 
-        com.google.firebase.remoteconfig.e_2.b_2 remoteConfigBuilder = new com.google.firebase.remoteconfig.e_2.b_2();
-        remoteConfigBuilder.e(false);
-        com.google.firebase.remoteconfig.e_2 configSettings = remoteConfigBuilder.d();
-        remoteConfig.k(configSettings);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder remoteConfigBuilder = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder();
+        remoteConfigBuilder.setDeveloperModeEnabled(false);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings configSettings = remoteConfigBuilder.build();
+        remoteConfig.setConfigSettings(configSettings);
 
         // In-app default values for Remote Config parameters.
-        remoteConfig.l(R.xml.remote_config);
+        remoteConfig.setDefaults(R.xml.remote_config);
         fetchRemoteConfig();
 
         initBilling();
@@ -472,16 +472,16 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
         if (savedInstanceState == null) {
             presenter.startSession();
         }
-        mInterstitialAd = new com.google.android.gms.ads.k_2(this);
-        mInterstitialAd.e(getResources().getString(R.string.ad_unit_id_interstitial_section));
-        com.google.android.gms.ads.e_2 adRequest = new com.google.android.gms.ads.e_2.a().d();
-        mInterstitialAd.b(adRequest);
+        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getResources().getString(R.string.ad_unit_id_interstitial_section));
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
         if (savedInstanceState != null && savedInstanceState.containsKey("should_exit")) {
             shouldExit = savedInstanceState.getBoolean("should_exit");
         }
         toolbar = (Toolbar) findViewById(R.id.appBar);
-        toolbar.x(R.menu.main);
-        f1(toolbar);
+        toolbar.inflateMenu(R.menu.main);
+        setSupportActionBar(toolbar);
         setupTransitions();
         prefs = this.getSharedPreferences("act_pref", Context.MODE_PRIVATE);
         if (Boolean.parseBoolean(getResources().getString(R.string.show_set_up_guide))) {
@@ -495,25 +495,25 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
         NavigationHelper.setupNavigation(MainActivity.this, navigator, presenter);
 
         if (AppUtils.isRatingEnabled()) {
-            d.d.a.b_2.g_2 customEvents = new d.d.a.b_2.g_2(10, 30);
+            com.kobakei.ratethisapp.RateThisApp.Config customEvents = new com.kobakei.ratethisapp.RateThisApp.Config(10, 30);
 
             // Optionally specify options to customize the dialog:
-            customEvents.k(R.string.rateing_popup_title);
-            customEvents.i(R.string.rateing_popup_msg);
-            customEvents.l(R.string.rateing_popup_positive_btn_txt);
-            customEvents.h(R.string.rateing_popup_negative_btn_txt);
-            customEvents.j(R.string.rateing_popup_cancel_btn_txt);
+            customEvents.setTitle(R.string.rateing_popup_title);
+            customEvents.setMessage(R.string.rateing_popup_msg);
+            customEvents.setYesButtonText(R.string.rateing_popup_positive_btn_txt);
+            customEvents.setNoButtonText(R.string.rateing_popup_negative_btn_txt);
+            customEvents.setCancelButtonText(R.string.rateing_popup_cancel_btn_txt);
             // Set callbacks for dialog events:
-            d.d.a.b_2.g(customEvents);
-            d.d.a.b_2.k(new d.d.a.b_2.f_2() {
+            com.kobakei.ratethisapp.RateThisApp.init(customEvents);
+            com.kobakei.ratethisapp.RateThisApp.setCallback(new com.kobakei.ratethisapp.RateThisApp.Callback() {
                 @Override
-                public void a() {
+                public void onYesClicked() {
                     openPlayStore();
                 }
 
                 @Override
-                public void c() {
-                    d.d.a.b_2.q(MainActivity.this);
+                public void onNoClicked() {
+                    com.kobakei.ratethisapp.RateThisApp.stopRateDialog(MainActivity.this);
                     FeedItem item = new FeedItem();
                     item.setTitle(getResources().getString(R.string.str_contact_us));
                     item.setUrl("https://www.portal-one.example/api/common/android_feedback.asp?update_via=" + AppUtils.getUpdateVia());
@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
                 }
 
                 @Override
-                public void b() {
+                public void onCancelClicked() {
                 }
             });
         }
@@ -536,15 +536,15 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
         articleButton = findViewById(R.id.menu_item_article);
         navigationView = findViewById(R.id.nav_view);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerToggle = new androidx.appcompat.app.b_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.i();
+        drawerToggle.syncState();
 
         if (AppUtils.isFloatingMenuEnabled()) {
             floatingMenu.setVisibility(View.VISIBLE);
         }
         if (prefs.getBoolean("firstrun", true) && getResources().getIdentifier("overlay_image", "drawable", getPackageName()) != 0) {
-            Snackbar.Y(findViewById(android.R.id.content), "Swipe from left edge for more features", Snackbar.LENGTH_LONG).O();
+            Snackbar.make(findViewById(android.R.id.content), "Swipe from left edge for more features", Snackbar.LENGTH_LONG).show();
             prefs.edit().putBoolean("firstrun", false).commit();
             prefs.edit().putBoolean("overlay", true).commit();
             Intent intent = new Intent(MainActivity.this, ActivityOverlay.class);
@@ -599,12 +599,12 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
         super.onPause();
 
         resumed = false;
-        if (updateDialog != null && updateDialog.A1()) {
-            updateDialog.d3();
+        if (updateDialog != null && updateDialog.isVisible()) {
+            updateDialog.dismiss();
         }
 
         if (ratingDialog != null && ratingDialog.isShowing()) {
-            updateDialog.d3();
+            updateDialog.dismiss();
         }
     }
 
@@ -643,19 +643,19 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
 
         resumed = true;
         if (prefs.getBoolean("overlay", false)) {
-            drawerLayout.K(Gravity.LEFT);
+            drawerLayout.openDrawer(Gravity.LEFT);
             prefs.edit().putBoolean("overlay", false).commit();
         }
-        adsEnabled = AppUtils.areAdsEnabled(presenter);
+        adsEnabled = AppUtils.shouldShowAds(presenter);
         if (appUpdateManager != null) {
-            appUpdateManager.a().b(new com.google.android.play.core.tasks.b_2<d.c.b.e.a.a.a>() {
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new com.google.android.play.core.tasks.OnSuccessListener<com.google.android.play.core.appupdate.AppUpdateInfo>() {
                 @Override
-                public void b(d.c.b.e.a.a.a appUpdateInfo) {
+                public void onSuccess(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
 
                     // Resume the update, only if update is still in progress.
-                    if (appUpdateInfo.r() == 3) {
+                    if (appUpdateInfo.updateAvailability() == 3) {
                         try {
-                            appUpdateManager.b(appUpdateInfo, 1, MainActivity.this, 1);
+                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, MainActivity.this, 1);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
@@ -685,33 +685,33 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
     protected void onStart() {
         super.onStart();
         if (AppUtils.isRatingEnabled()) {
-            d.d.a.b_2.i(this);
-            d.d.a.b_2.p(this);
+            com.kobakei.ratethisapp.RateThisApp.onStart(this);
+            com.kobakei.ratethisapp.RateThisApp.showRateDialogIfNeeded(this);
         }
     }
 
     @Override
     public void onLinkClicked(ContentItem item, Bundle extra) {
         if (AppUtils.shouldShowInterstitial(presenter)) {
-            mInterstitialAd.h();
+            mInterstitialAd.show();
         }
         if (item.getLink() != null && item.getLink().contains(".pdf")) {
             try {
-                if (c.h.e.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     pendingPdfPath = item.getLink();
-                    boolean shouldDoRationale = androidx.core.app.a.q(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    boolean shouldDoRationale = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (shouldDoRationale) {
-                        Snackbar snackbar = Snackbar.Y(findViewById(android.R.id.content), "We need storage permission display this document", Snackbar.LENGTH_INDEFINITE);
-                        snackbar.Z("Retry", new View.OnClickListener() {
+                        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "We need storage permission display this document", Snackbar.LENGTH_INDEFINITE);
+                        snackbar.setAction("Retry", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                androidx.core.app.a.p(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                                androidx.core.app.ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                             }
                         });
-                        snackbar.O();
+                        snackbar.show();
                     } else {
                         // No explanation needed, we can request the permission.
-                        androidx.core.app.a.p(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     }
                 } else {
                     pendingPdfPath = item.getLink();
@@ -721,7 +721,7 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
                 e.printStackTrace();
             }
         } else {
-            navigator.openLink(this, item, extra);
+            navigator.openContent(this, item, extra);
         }
 
     }

@@ -37,8 +37,8 @@ public class ActivityChapters extends BaseActivity implements
 
         toolbar = findViewById(R.id.appBar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         appSettings = new UserSession(this);
 
         if (getIntent().getStringExtra("activity_title") != null) {
@@ -53,7 +53,7 @@ public class ActivityChapters extends BaseActivity implements
         if (AppUtils.shouldShowAds(appSettings)) {
             AdView admobAdView = findViewById(R.id.adView);
             admobAdView.setVisibility(View.VISIBLE);
-            AppUtils.loadBannerAd(admobAdView);
+            AppUtils.loadAd(admobAdView);
         }
     }
 
@@ -63,7 +63,7 @@ public class ActivityChapters extends BaseActivity implements
     }
 
     @Override
-    public void onChapterSelected(Chapter c) {
+    public void openSection(Chapter c) {
         navigator.openChapter(this, c, activityId, null);
     }
 

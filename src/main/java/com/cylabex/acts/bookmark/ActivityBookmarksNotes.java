@@ -26,7 +26,7 @@ import com.cylabex.acts.modules.remote.RemoteFeedFragment;
 import com.cylabex.acts.notes.NotesListFragment;
 import com.cylabex.acts.sections.SectionsFragment;
 
-public class ActivityBookmarksNotes extends BaseActivity implements SectionsFragment.SectionListener, NotesListFragment.NoteListener, RemoteFeedFragment.FeedListener, RemoteFeedFragment.ItemClickListener {
+public class ActivityBookmarksNotes extends BaseActivity implements SectionsFragment.SectionListener, NotesListFragment.NotesListListener, RemoteFeedFragment.FeedListener, RemoteFeedFragment.ItemClickListener {
     private Toolbar toolbar;
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -37,33 +37,33 @@ public class ActivityBookmarksNotes extends BaseActivity implements SectionsFrag
     }
 
     @Override
-    public void onFeedEntryClicked(FeedEntry entry) {
+    public void onProfileLoaded(FeedEntry entry) {
     }
 
     @Override
-    public void onFeedLoaded() {
+    public void updateAdLayout() {
     }
 
     @Override
-    public void onFeedEntryLongClicked(FeedEntry entry) {
+    public void checkProfileUpdate(FeedEntry entry) {
     }
 
     @Override
-    public void onFeedItemSelected(FeedItem item) {
-        navigator.openFeedItem(this, item);
+    public void openItem(FeedItem item) {
+        navigator.openItem(this, item);
     }
 
     @Override
-    public void onContentSelected(ContentItem item, Bundle inputBundle) {
+    public void onLinkClicked(ContentItem item, Bundle inputBundle) {
         navigator.openContent(this, item, inputBundle);
     }
 
     @Override
-    public void onFeedEntryUpdated(FeedEntry entry) {
+    public void onUpdateAvailable(FeedEntry entry) {
     }
 
     @Override
-    public void onNoteSelected(Note note) {
+    public void openNote(Note note) {
         navigator.openNote(this, note);
     }
 
@@ -79,8 +79,8 @@ public class ActivityBookmarksNotes extends BaseActivity implements SectionsFrag
         setContentView(R.layout.activity_bookmark);
         toolbar = findViewById(R.id.appBar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         appSettings = new UserSession(this);
         viewPager = findViewById(R.id.pager);
         tabLayout = findViewById(R.id.tabs);
@@ -92,21 +92,21 @@ public class ActivityBookmarksNotes extends BaseActivity implements SectionsFrag
             pagerAdapter.addFragment(NotesListFragment.newInstance(), getResources().getString(R.string.str_notes));
         }
         pagerAdapter.addFragment(
-                RemoteFeedFragment.newInstance("Bookmark", appSettings.getUserId(), "https://www.app.example/api/common/bookmark_get_data.asp"), "Other Bookmarks");
-        if (pagerAdapter.getPageCount() == 1) {
+                RemoteFeedFragment.newInstanceForUser("Bookmark", appSettings.getUserId(), "https://www.app.example/api/common/bookmark_get_data.asp"), "Other Bookmarks");
+        if (pagerAdapter.getCount() == 1) {
             tabLayout.setVisibility(View.GONE);
         }
         viewPager.setAdapter(pagerAdapter);
         (tabLayout).setupWithViewPager(viewPager);
         setToolbarTitle(getResources().getString(R.string.str_bookmarks) + "/" + getResources().getString(R.string.str_notes));
 
-        if (new AppUtils().shouldShowPrompt())
-            AppUtils.showPrompt(this);
+        if (new AppUtils().isStartupPromptEnabled() && !AppUtils.isStartupPromptShown())
+            AppUtils.showStartupPrompt(this);
 
         if (AppUtils.shouldShowAds(appSettings)) {
             AdView admobAdView = findViewById(R.id.adView);
             admobAdView.setVisibility(View.VISIBLE);
-            AppUtils.loadBannerAd(admobAdView);
+            AppUtils.loadAd(admobAdView);
         }
     }
 

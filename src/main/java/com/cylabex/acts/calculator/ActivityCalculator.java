@@ -32,8 +32,8 @@ public class ActivityCalculator extends BaseActivity {
         setContentView(R.layout.activity_calculator);
         Toolbar toolbar = findViewById(R.id.appBar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView toolbarTitle = toolbar.findViewById(R.id.tvTitle);
         toolbarTitle.setText("GST Calculator");
 

@@ -29,18 +29,18 @@ public class ActivityDownloads extends BaseActivity {
     adSettings = new UserSession(this);
     Toolbar tb = (Toolbar) findViewById(R.id.appBar);
     setSupportActionBar(tb);
-    getSupportActionBar().s(true);
-    getSupportActionBar().t(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     TextView toolbarTitle = tb.findViewById(R.id.tvTitle);
     toolbarTitle.setText(getResources().getString(R.string.nav_downloads));
     // The fragment is added only when the container is empty; after a configuration change the
     // restored fragment is kept rather than stacked with a second copy.
-    if (getSupportFragmentManager().c(R.id.container) == null) {
+    if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
       replaceFragment(R.id.container, DownloadsFragment.newInstance());
     }
     // The ad view stays hidden unless ads are enabled for this session; no ad request is made
     // otherwise.
-    if (AppUtils.isAdsEnabled(adSettings)) {
+    if (AppUtils.shouldShowAds(adSettings)) {
       AdView adView = (AdView) findViewById(R.id.adView);
       adView.setVisibility(View.VISIBLE);
       AppUtils.loadAd(adView);

@@ -62,7 +62,7 @@ public class DownloadBroadcastReciever extends BroadcastReceiver {
         editor.putLong("ts", System.currentTimeMillis()).commit();
       }
     } catch (Exception e) {
-      FirebaseCrashlytics.a().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
   }
 }

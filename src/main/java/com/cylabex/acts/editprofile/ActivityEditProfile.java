@@ -24,13 +24,13 @@ public class ActivityEditProfile extends BaseActivity {
     setContentView(R.layout.activity_edit_profile);
     toolbar = (Toolbar) findViewById(R.id.appBar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().s(true);
-    getSupportActionBar().t(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     // The title goes into the custom tvTitle view inside the toolbar layout.
     setToolbarTitle(getResources().getString(R.string.lbl_activity_edit_profile));
     // Adding only when empty keeps the fragment restored after recreation instead of adding a
     // duplicate.
-    if (getSupportFragmentManager().c(R.id.fr_container) == null)
+    if (getSupportFragmentManager().findFragmentById(R.id.fr_container) == null)
       replaceFragment(R.id.fr_container, EditProfileFragment.newInstance());
   }
 

@@ -1,8 +1,8 @@
 package com.cylabex.acts.fcm;
 
-import com.google.firebase.iid.n;
+import com.google.firebase.iid.FirebaseInstanceIdService;
 
 /**
  * Empty subclass; all behaviour comes from the Firebase base class.
  */
-public class FCMInstanceIdService extends n { }
+public class FCMInstanceIdService extends FirebaseInstanceIdService { }

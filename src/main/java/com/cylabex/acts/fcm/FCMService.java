@@ -35,7 +35,7 @@ import com.cylabex.acts.inbox.ActivityInbox;
 import com.cylabex.acts.leaderboard.ActivityLeaderBoard;
 import com.cylabex.acts.modules.remote.ActivityCommonModules;
 import com.cylabex.acts.modules.remote.detail.ActivityDetailsModule;
-import com.cylabex.acts.network.error.RequestError;
+import com.cylabex.acts.network.model.RequestError;
 import com.cylabex.acts.notification.ActivityNotification;
 import com.cylabex.acts.products.ActivityInAppProducts;
 import com.cylabex.acts.queryform.ActivityAskQuery;
@@ -94,10 +94,10 @@ public class FCMService extends FirebaseMessagingService {
       if(itemId.equals("")) {
         itemId = "0";
       }
-      TaskStackBuilder builder = TaskStackBuilder.h(this);
+      TaskStackBuilder builder = TaskStackBuilder.create(this);
       Intent resultIntent1 = getApplication().getPackageManager().getLaunchIntentForPackage(getPackageName());
-      builder.c(resultIntent1);
-      builder.c(resultIntent);
+      builder.addNextIntent(resultIntent1);
+      builder.addNextIntent(resultIntent);
       PendingIntent resultPendingIntent = null;
       // Share intents are wrapped in a chooser as a single activity; other targets get
       // MainActivity underneath so back returns home.
@@ -111,7 +111,7 @@ public class FCMService extends FirebaseMessagingService {
       } else {
         // Only logs the builder; the PendingIntent below is built from homeIntent and
         // resultIntent, not from this stack.
-        Log.d("FCMService", "sendNotification: "+ builder.i());
+        Log.d("FCMService", "sendNotification: "+ builder.getIntentCount());
         Intent homeIntent = new Intent(getApplicationContext(), MainActivity.class);
         homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         resultPendingIntent =
@@ -124,33 +124,33 @@ public class FCMService extends FirebaseMessagingService {
       // chain.
       if (imageUrl != null && !imageUrl.equals("")) {
         notificationBuilder = new NotificationCompat.Builder(this, channelId)
-            .k(title)
-            .u(R.drawable.gcm_logo)
-            .h(getApplication().getResources().getColor(R.color.colorPrimary))
+            .setContentTitle(title)
+            .setSmallIcon(R.drawable.gcm_logo)
+            .setColor(getApplication().getResources().getColor(R.color.colorPrimary))
             .setLargeIcon(BitmapFactory.decodeResource(getApplication().getResources(), R.mipmap.ic_launcher))
-            .setStyle(new NotificationCompat.BigTextStyle().g(body))
-            .j(body)
-            .f(true)
+            .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+            .setContentText(body)
+            .setAutoCancel(true)
             .setSound(defaultSoundUri)
-            .s(1)
-            .i(resultPendingIntent)
-            .setStyle(new NotificationCompat.BigPictureStyle().h(downloadBitmap(imageUrl)).i(body));
+            .setPriority(1)
+            .setContentIntent(resultPendingIntent)
+            .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(downloadBitmap(imageUrl)).setSummaryText(body));
       } else {
         notificationBuilder = new NotificationCompat.Builder(this, channelId)
-            .k(title)
-            .u(R.drawable.gcm_logo)
-            .h(getApplication().getResources().getColor(R.color.colorPrimary))
+            .setContentTitle(title)
+            .setSmallIcon(R.drawable.gcm_logo)
+            .setColor(getApplication().getResources().getColor(R.color.colorPrimary))
             .setLargeIcon(BitmapFactory.decodeResource(getApplication().getResources(), R.mipmap.ic_launcher))
-            .setStyle(new NotificationCompat.BigTextStyle().g(body))
-            .j(body)
-            .f(true)
+            .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+            .setContentText(body)
+            .setAutoCancel(true)
             .setSound(defaultSoundUri)
-            .s(1)
-            .i(resultPendingIntent);
+            .setPriority(1)
+            .setContentIntent(resultPendingIntent);
       }
 
       NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-      notificationManager.notify(Integer.parseInt(itemId), notificationBuilder.b());
+      notificationManager.notify(Integer.parseInt(itemId), notificationBuilder.build());
     }
   }
 
@@ -168,33 +168,33 @@ public class FCMService extends FirebaseMessagingService {
       NotificationCompat.Builder notificationBuilder = null;
       if (imageUrl != null && !imageUrl.equals("")) {
         notificationBuilder = new NotificationCompat.Builder(this, channelId)
-            .k(title)
-            .u(R.drawable.gcm_logo)
-            .h(getApplication().getResources().getColor(R.color.colorPrimary))
+            .setContentTitle(title)
+            .setSmallIcon(R.drawable.gcm_logo)
+            .setColor(getApplication().getResources().getColor(R.color.colorPrimary))
             .setLargeIcon(BitmapFactory.decodeResource(getApplication().getResources(), R.mipmap.ic_launcher))
-            .setStyle(new NotificationCompat.BigTextStyle().g(body))
-            .j(body)
-            .f(true)
+            .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+            .setContentText(body)
+            .setAutoCancel(true)
             .setSound(defaultSoundUri)
-            .s(1)
-            .i(resultPendingIntent)
-            .setStyle(new NotificationCompat.BigPictureStyle().h(downloadBitmap(imageUrl)).i(body));
+            .setPriority(1)
+            .setContentIntent(resultPendingIntent)
+            .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(downloadBitmap(imageUrl)).setSummaryText(body));
       } else {
         notificationBuilder = new NotificationCompat.Builder(this, channelId)
-            .k(title)
-            .u(R.drawable.gcm_logo)
-            .h(getApplication().getResources().getColor(R.color.colorPrimary))
+            .setContentTitle(title)
+            .setSmallIcon(R.drawable.gcm_logo)
+            .setColor(getApplication().getResources().getColor(R.color.colorPrimary))
             .setLargeIcon(BitmapFactory.decodeResource(getApplication().getResources(), R.mipmap.ic_launcher))
-            .setStyle(new NotificationCompat.BigTextStyle().g(body))
-            .j(body)
-            .f(true)
-            .s(1)
+            .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+            .setContentText(body)
+            .setAutoCancel(true)
+            .setPriority(1)
             .setSound(defaultSoundUri)
-            .i(resultPendingIntent);
+            .setContentIntent(resultPendingIntent);
       }
 
       NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-      notificationManager.notify(Integer.parseInt(itemId), notificationBuilder.b());
+      notificationManager.notify(Integer.parseInt(itemId), notificationBuilder.build());
     }
   }
 
@@ -209,31 +209,31 @@ public class FCMService extends FirebaseMessagingService {
         PendingIntent.FLAG_ONE_SHOT);
     Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-        .u(R.mipmap.ic_launcher)
-        .k("News")
-        .j(messageBody)
-        .f(true)
+        .setSmallIcon(R.mipmap.ic_launcher)
+        .setContentTitle("News")
+        .setContentText(messageBody)
+        .setAutoCancel(true)
         .setSound(defaultSoundUri)
-        .i(pendingIntent);
+        .setContentIntent(pendingIntent);
 
     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-    notificationManager.notify(0, notificationBuilder.b());
+    notificationManager.notify(0, notificationBuilder.build());
   }
 
   @Override
   public void onMessageReceived(RemoteMessage remoteMessage) {
     super.onMessageReceived(remoteMessage);
-    Log.d("FCMService", "Message Received: " + remoteMessage.i());
-    if (remoteMessage.h().size() > 0) {
-      Log.d("FCMService", "Message data payload: " + remoteMessage.h());
+    Log.d("FCMService", "Message Received: " + remoteMessage.getMessageId());
+    if (remoteMessage.getData().size() > 0) {
+      Log.d("FCMService", "Message data payload: " + remoteMessage.getData());
     }
-    if (remoteMessage.j() != null) {
-      Log.d("FCMService", "Message Notification Body: " + remoteMessage.j().a());
+    if (remoteMessage.getNotification() != null) {
+      Log.d("FCMService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
     }
     try {
       // size() is called before the null check, so the null test never guards anything.
-      if (remoteMessage.h().size() > 0 && remoteMessage.h() != null) {
-        Map<String, String> data = remoteMessage.h();
+      if (remoteMessage.getData().size() > 0 && remoteMessage.getData() != null) {
+        Map<String, String> data = remoteMessage.getData();
         String type = data.get("type");
         String title = data.get("post_title");
         String message = data.get("post_msg");
@@ -274,7 +274,7 @@ public class FCMService extends FirebaseMessagingService {
         entity.setImageUrl(imageUrl);
         // Every message is saved to the Room database before dispatch, even types that show
         // nothing, such as 11, 16 and 21.
-        NotificationDatabase db = Room.databaseBuilder(getApplicationContext(), NotificationDatabase.class, "Notification").e().d();
+        NotificationDatabase db = Room.databaseBuilder(getApplicationContext(), NotificationDatabase.class, "Notification").allowMainThreadQueries().build();
         db.notificationDao().insert(entity);
         // A missing "type" is null and throws here, after the entity is already saved.
         switch (type) {
@@ -316,8 +316,8 @@ public class FCMService extends FirebaseMessagingService {
                   Intent addFlat = new Intent();
                   addFlat.setAction(Intent.ACTION_VIEW);
                   addFlat.setData(Uri.parse(moduleLink));
-                  TaskStackBuilder builder = TaskStackBuilder.h(this);
-                  builder.c(addFlat);
+                  TaskStackBuilder builder = TaskStackBuilder.create(this);
+                  builder.addNextIntent(addFlat);
                   showDeepLinkNotification(title, message, builder);
                 }
               } else {
@@ -401,8 +401,8 @@ public class FCMService extends FirebaseMessagingService {
             addFlat = new Intent();
             addFlat.setAction(Intent.ACTION_VIEW);
             addFlat.setData(Uri.parse(moduleLink));
-            TaskStackBuilder builder = TaskStackBuilder.h(this);
-            builder.c(addFlat);
+            TaskStackBuilder builder = TaskStackBuilder.create(this);
+            builder.addNextIntent(addFlat);
             showDeepLinkNotification(title, message, builder);
             break;
           case "10":
@@ -433,7 +433,7 @@ public class FCMService extends FirebaseMessagingService {
             // a private message arrived.
             Intent intent1 = new Intent("com.cylabex.acts.PM_RECIEVED");
             intent1.putExtra("notification_id", itemId);
-            c.n.a.a.b(this).d(intent1);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
             break;
           case "14":
             //control center
@@ -498,19 +498,19 @@ public class FCMService extends FirebaseMessagingService {
       }
       // A notification payload is shown as a separate "News" notification, in addition to any
       // data-driven one.
-      if (remoteMessage.j() != null && remoteMessage.j().a() != null) {
-        showNewsNotification(remoteMessage.j().a());
+      if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null) {
+        showNewsNotification(remoteMessage.getNotification().getBody());
       }
     } catch (Exception e) {
       e.printStackTrace();
-      FirebaseCrashlytics.a().recordException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
   }
 
   @Override
-  public void r(String s) {
+  public void onNewToken(String s) {
     Log.e("NEW_TOKEN", "New token received");
     AppUtils.saveFcmToken(s);
-    super.r(s);
+    super.onNewToken(s);
   }
 }

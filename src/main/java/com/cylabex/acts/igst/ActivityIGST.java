@@ -30,7 +30,7 @@ public class ActivityIGST extends BaseActivity implements SectionsFragment.Secti
     }
 
     @Override
-    public void onSectionOpened(Chapter chapter) {
+    public void openSection(Chapter chapter) {
         // Keep equal to the tag used in onCreate so opened sections belong to the same act.
         final int igstTag=110;
         ContentItem.open(this, chapter, igstTag, null);
@@ -77,8 +77,8 @@ public class ActivityIGST extends BaseActivity implements SectionsFragment.Secti
     }
 
     @Override
-    public void navigate(ContentItem item, Bundle data) {
+    public void onLinkClicked(ContentItem item, Bundle data) {
         // navigator comes from BaseActivity; this only forwards the call.
-        navigator.navigate(this, item, data);
+        navigator.openContent(this, item, data);
     }
 }

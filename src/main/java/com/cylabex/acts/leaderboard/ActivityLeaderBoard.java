@@ -103,22 +103,22 @@ public class ActivityLeaderBoard extends BaseActivity implements RemoteFeedFragm
      * Feed callbacks do nothing here; the tabs handle their own loading, selection and errors.
      */
     @Override
-    public void onEntriesLoaded(FeedEntry feed) {
+    public void onProfileLoaded(FeedEntry feed) {
 
     }
 
     @Override
-    public void onRefreshDone() {
+    public void updateAdLayout() {
 
     }
 
     @Override
-    public void onEntrySelected(FeedEntry entry) {
+    public void checkProfileUpdate(FeedEntry entry) {
 
     }
 
     @Override
-    public void onEntryError(FeedEntry entry) {
+    public void onUpdateAvailable(FeedEntry entry) {
 
     }
 }

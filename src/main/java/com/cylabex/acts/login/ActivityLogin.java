@@ -142,7 +142,7 @@ public class ActivityLogin extends AppCompatActivity {
             params.put("token", FirebaseInstanceId.getInstance().getToken());
             BillingProvider.getInstance(this).socialLogin(params, new ResponseCallback() {
                 @Override
-                public void onResponse(String cbResponse) {
+                public void onSuccess(String cbResponse) {
                     Log.d("ActivityLoginSpecial", "onLoginSuccess: ");
                     showProgress(false);
                     String response[] = cbResponse.split("#", -1);
@@ -178,8 +178,8 @@ public class ActivityLogin extends AppCompatActivity {
         configSettingsBuilder.setDeveloperModeEnabled(false);
         com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings configSettings =
                 configSettingsBuilder.build();
-        remoteConfig.k(configSettings);
-        remoteConfig.l(R.xml.remote_config);
+        remoteConfig.setConfigSettings(configSettings);
+        remoteConfig.setDefaults(R.xml.remote_config);
 
         /* Cached values are kept for 3600 seconds, or not at all in developer mode. */
         long cacheExpiration = 3600;
@@ -191,8 +191,8 @@ public class ActivityLogin extends AppCompatActivity {
                 .addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        if (task.q()) {
-                            remoteConfig.a();
+                        if (task.isSuccessful()) {
+                            remoteConfig.activateFetched();
 
                             signUpLink = remoteConfig.getString("sign_up_link");
                             if(!signUpLink.equals("")){
@@ -233,7 +233,7 @@ public class ActivityLogin extends AppCompatActivity {
 
     private void loginWithFacebook() {
         facebookCallbackManager = com.facebook.CallbackManager.Factory.create();
-        com.facebook.login.LoginManager.getInstance().j(this, Arrays.asList("email", "public_profile"));
+        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile"));
         com.facebook.login.LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
@@ -263,7 +263,7 @@ public class ActivityLogin extends AppCompatActivity {
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,email");
                 request.setParameters(parameters);
-                request.i();
+                request.executeAsync();
 
             }
 
@@ -338,7 +338,7 @@ public class ActivityLogin extends AppCompatActivity {
         // Configure sign-in on top of the default sign-in options.
         GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions
                 .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .b()
+                .requestEmail()
                 .build();
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
         builder.enableAutoManage(this, new GoogleApiClient.OnConnectionFailedListener() {
@@ -349,7 +349,7 @@ public class ActivityLogin extends AppCompatActivity {
         });
         builder.addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, googleSignInOptions);
         googleSignInClient = builder.build();
-        googleSignInClient.e();
+        googleSignInClient.connect();
 
         findViewById(R.id.btn_google_sign_in).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -386,8 +386,8 @@ public class ActivityLogin extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
-        if (googleSignInClient != null && googleSignInClient.m()) {
-            googleSignInClient.f();
+        if (googleSignInClient != null && googleSignInClient.isConnected()) {
+            googleSignInClient.disconnect();
         }
     }
 
@@ -396,8 +396,8 @@ public class ActivityLogin extends AppCompatActivity {
         super.onResume();
         // Check device for Play Services APK.
         if (checkPlayServices(this)) {
-            if (googleSignInClient != null && googleSignInClient.m()) {
-                googleSignInClient.d();
+            if (googleSignInClient != null && googleSignInClient.isConnected()) {
+                googleSignInClient.clearDefaultAccountAndReconnect();
             }
             if (sessionManager == null) {
                 sessionManager = new UserSession(this);

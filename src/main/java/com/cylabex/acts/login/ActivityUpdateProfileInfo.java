@@ -355,7 +355,7 @@ public class ActivityUpdateProfileInfo extends AppCompatActivity {
             map.put("after_login",String.valueOf(afterLogin));
             // The request carries the current Firebase instance token so the server can register
             // it along with the profile.
-            map.put("token", FirebaseInstanceId.getInstance().n());
+            map.put("token", FirebaseInstanceId.getInstance().getToken());
 
             profileService.updateProfile(map,new ResponseCallback() {
                 @Override
@@ -374,7 +374,7 @@ public class ActivityUpdateProfileInfo extends AppCompatActivity {
                                 if (split[2]!= null && !split[2].equals("")){
                                     session.setAuthToken(split[2]);
                                     session.setTokenRegistered(true);
-                                    session.setFirebaseToken(FirebaseInstanceId.getInstance().n());
+                                    session.setFirebaseToken(FirebaseInstanceId.getInstance().getToken());
                                 }
                             }
                             // The saved profile stores -1 for any spinner with no selection,
@@ -560,8 +560,8 @@ public class ActivityUpdateProfileInfo extends AppCompatActivity {
             Toolbar toolbar = findViewById(R.id.appBar);
             toolbar.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
-            getSupportActionBar().t(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             TextView tvTitle = toolbar.findViewById(R.id.tvTitle);
             tvTitle.setText("Edit Profile");
             // Editing an existing profile sends after_login=0; first-time entry after login keeps

@@ -29,9 +29,9 @@ public class ActivityNote extends BaseActivity implements NoteFragment.NoteListe
         setContentView(R.layout.activity_note);
 
         Toolbar toolbar = findViewById(R.id.appBar);
-        f1(toolbar);
-        Y0().t(true);
-        Y0().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Note note = getIntent().getParcelableExtra("note");
 
@@ -41,7 +41,7 @@ public class ActivityNote extends BaseActivity implements NoteFragment.NoteListe
 
         // Only adds the fragment on first creation; after recreation the restored fragment is
         // kept. A null note is still passed through.
-        if (N0().c(R.id.frNote) == null)
+        if (getSupportFragmentManager().findFragmentById(R.id.frNote) == null)
             showFragment(R.id.frNote, NoteFragment.newInstance(note));
     }
 

@@ -26,14 +26,14 @@ public class ActivityNotesList extends BaseActivity implements NotesListFragment
         setContentView(R.layout.activity_notes);
 
         toolbar = findViewById(R.id.appBar);
-        f1(toolbar);
-        Y0().s(true);
-        Y0().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ((TextView)toolbar.findViewById(R.id.tvTitle)).setText("My Notes");
 
         // Adds the list only when the container is empty, so configuration changes do not
         // duplicate it.
-        if(N0().c(R.id.frNotes)==null)
+        if(getSupportFragmentManager().findFragmentById(R.id.frNotes)==null)
             showFragment(R.id.frNotes, NotesListFragment.newInstance());
     }
 

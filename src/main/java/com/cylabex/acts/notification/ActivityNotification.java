@@ -58,13 +58,13 @@ public class ActivityNotification extends BaseActivity implements RemoteFeedFrag
     public void loadTabs(ArrayList<TabInfo> tabInfo) {
         Log.d("ActivityNotification", "loadTabs: " + tabInfo);
         viewPager.setVisibility(View.VISIBLE);
-        adapter = new ModulePagerAdapter(N0());
+        adapter = new ModulePagerAdapter(getSupportFragmentManager());
         for (TabInfo tabInfo1 :
                 tabInfo) {
             FeedItem item = new FeedItem();
             item.setCategoryId(tabInfo1.getCategoryId());
             item.setCategoryName(tabInfo1.getCategoryName());
-            adapter.addFragment(RemoteFeedFragment.newInstance("notice_circulars", item, false, "https://www.casefeed.example/api/common/master_feed.asp"), tabInfo1.getTitle());
+            adapter.addFragment(RemoteFeedFragment.newInstanceWithItem("notice_circulars", item, false, "https://www.casefeed.example/api/common/master_feed.asp"), tabInfo1.getTitle());
         }
 
         // Title is set after all pages are added, so it is the same for any tab count.
@@ -95,9 +95,9 @@ public class ActivityNotification extends BaseActivity implements RemoteFeedFrag
 
         adManager = new UserSession(this);
         toolbar = findViewById(R.id.appBar);
-        f1(toolbar);
-        Y0().s(true);
-        Y0().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         tabsContainer = findViewById(R.id.fl_tabs);
         viewPager = findViewById(R.id.pager);
@@ -141,7 +141,7 @@ public class ActivityNotification extends BaseActivity implements RemoteFeedFrag
     }
 
     @Override
-    public void onItemSelected(FeedItem item) {
+    public void openItem(FeedItem item) {
 
         // A null item is recorded to Crashlytics and ignored rather than crashing the screen.
         if (item == null) {
@@ -164,22 +164,22 @@ public class ActivityNotification extends BaseActivity implements RemoteFeedFrag
             return;
         }
         // Every other module goes through the navigator.
-        navigator.openFeedItem(this, item);
+        navigator.openItem(this, item);
     }
 
     @Override
-    public void onItemDeleted(FeedEntry feedEntry) {
+    public void checkProfileUpdate(FeedEntry feedEntry) {
     }
 
     @Override
-    public void onFeedEmpty(FeedEntry feedEntry) {
+    public void onProfileLoaded(FeedEntry feedEntry) {
     }
 
     @Override
-    public void onItemUpdated(FeedEntry feedEntry) {
+    public void onUpdateAvailable(FeedEntry feedEntry) {
     }
 
     @Override
-    public void onRetry() {
+    public void updateAdLayout() {
     }
 }

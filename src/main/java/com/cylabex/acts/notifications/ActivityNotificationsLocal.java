@@ -39,16 +39,16 @@ public class ActivityNotificationsLocal extends BaseActivity {
         // Session must exist before shouldShowAds is asked below.
         adManager = new UserSession(this);
         toolbar = findViewById(R.id.appBar);
-        f1(toolbar);
-        Y0().s(true);
-        Y0().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Title is fixed; the intent carries no extras.
         setToolbarTitle("Notification History");
 
         // The history fragment is added only when the container is empty, keeping the restored one
         // after recreation.
-        if(N0().c(R.id.container)==null)
+        if(getSupportFragmentManager().findFragmentById(R.id.container)==null)
             showFragment(R.id.container, NotificationHistoryFragment.newInstance());
 
         // The ad is made visible and loaded only when the session allows ads; otherwise the view

@@ -34,15 +34,15 @@ public class ActivityOtherApps extends BaseActivity {
         // Toolbar is kept in a field because setToolbarTitle looks up the title view through it.
         toolbar = findViewById(R.id.appBar);
 
-        f1(toolbar);
-        Y0().s(true);
-        Y0().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         setToolbarTitle(getResources().getString(R.string.str_other_app));
 
         // Fragment is only added when none is in the container, so rotation does not add a
         // duplicate.
-        if(N0().c(R.id.fr_container)==null)
+        if(getSupportFragmentManager().findFragmentById(R.id.fr_container)==null)
             showFragment(R.id.fr_container, OtherAppsFragment.newInstance());
     }
 

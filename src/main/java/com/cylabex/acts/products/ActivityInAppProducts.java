@@ -32,11 +32,11 @@ public class ActivityInAppProducts extends BaseActivity {
         // Binding must come after setContentView so that R.id.appBar exists; the toolbar field is
         // used on the next line.
         ButterKnife.bind(this);
-        f1(toolbar);
-        Y0().s(true);
-        Y0().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        if (N0().c(R.id.container) == null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
             addFragment(R.id.container, FrInAppProducts.newInstance());
         }
     }

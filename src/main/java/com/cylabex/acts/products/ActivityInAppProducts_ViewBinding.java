@@ -18,7 +18,7 @@ public class ActivityInAppProducts_ViewBinding implements Unbinder {
   public ActivityInAppProducts_ViewBinding(ActivityInAppProducts target, View source) {
     this.target = target;
 
-    target.toolbar = butterknife.b.c_2.c(source, R.id.appBar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.appBar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

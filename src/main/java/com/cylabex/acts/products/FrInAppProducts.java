@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.Purchase;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -69,7 +69,7 @@ public class FrInAppProducts extends Fragment implements InAppProductsView {
 
   private InAppProductsPresenter presenter;
   private InAppProductsAdapter adapter;
-  private List<g_2> purchases;
+  private List<Purchase> purchases;
   private BillingHelper billingHelper;
   private UserSession purchaseManager;
   private FirebaseRemoteConfig remoteConfig;
@@ -78,22 +78,22 @@ public class FrInAppProducts extends Fragment implements InAppProductsView {
   public static FrInAppProducts newInstance() {
     Bundle args = new Bundle();
     FrInAppProducts fragment = new FrInAppProducts();
-    fragment.O2(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void I1(Bundle savedInstanceState) {
-    super.I1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    purchaseManager = new UserSession(L0());
-    presenter = new InAppProductsPresenter(this, BillingProvider.provide(L0()));
+    purchaseManager = new UserSession(getActivity());
+    presenter = new InAppProductsPresenter(this, BillingProvider.provide(getActivity()));
     remoteConfig = FirebaseRemoteConfig.getInstance();
     // The billing key comes from Remote Config under the name in R.string.base_64_key_name. It may
     // be null or empty, and later checks treat both the same.
-    publicKey = remoteConfig.getString(g1().getString(R.string.base_64_key_name));
+    publicKey = remoteConfig.getString(getResources().getString(R.string.base_64_key_name));
     initBilling(publicKey);
-    P2(true);
+    setHasOptionsMenu(true);
   }
 
   /**
@@ -101,16 +101,16 @@ public class FrInAppProducts extends Fragment implements InAppProductsView {
    * between the purchased box and loading the product list.
    */
   private void initBilling(String publicKey) {
-    billingHelper = new BillingHelper(L0(), publicKey, new BillingHelper.BillingUpdatesListener() {
+    billingHelper = new BillingHelper(getActivity(), publicKey, new BillingHelper.BillingUpdatesListener() {
       @Override
       public void onBillingClientSetupFinished() {
         Log.d("FrInAppProducts", "onBillingClientSetupFinished: ");
       }
 
       @Override
-      public void onPurchasesUpdated(List<g_2> purchaseList) {
+      public void onPurchasesUpdated(List<Purchase> purchaseList) {
         // A null purchase list is ignored and the stored session state stays as it was.
-        if (s1() && purchaseList != null) {
+        if (isAdded() && purchaseList != null) {
           purchases = purchaseList;
           // Any non-empty list counts as active, whatever its SKUs. One purchase shows the
           // purchased box; zero loads the products.
@@ -118,7 +118,7 @@ public class FrInAppProducts extends Fragment implements InAppProductsView {
           purchaseManager.setSubscriptionActive(active);
 
           if (purchaseManager.isSubscriptionActive()) {
-            showInfoBox(g1().getString(R.string.in_app_product_already_purchased), null, null, true);
+            showInfoBox(getResources().getString(R.string.in_app_product_already_purchased), null, null, true);
           } else {
             loadProducts();
           }
@@ -132,22 +132,22 @@ public class FrInAppProducts extends Fragment implements InAppProductsView {
     View view = inflater.inflate(R.layout.fragment_fr_in_app_products, container, false);
     ButterKnife.bind(this, view);
     // Products scroll sideways in one row.
-    LinearLayoutManager llm = new LinearLayoutManager(L0(), RecyclerView.HORIZONTAL, false);
+    LinearLayoutManager llm = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
     rvProducts.setLayoutManager(llm);
-    androidx.recyclerview.widget.k_2 helper = new androidx.recyclerview.widget.k_2();
-    helper.b(rvProducts);
+    androidx.recyclerview.widget.LinearSnapHelper helper = new androidx.recyclerview.widget.LinearSnapHelper();
+    helper.attachToRecyclerView(rvProducts);
 
     // The intro message hides the heading and the list until purchase state or products arrive.
-    showMessage(g1().getString(R.string.in_app_product_msg));
+    showMessage(getResources().getString(R.string.in_app_product_msg));
     return view;
   }
 
   @Override
-  public void C1(Bundle savedInstanceState) {
-    super.C1(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     if (purchaseManager.isSubscriptionActive()) {
-      showInfoBox(g1().getString(R.string.in_app_product_already_purchased), null, null, true);
+      showInfoBox(getResources().getString(R.string.in_app_product_already_purchased), null, null, true);
     } else {
       // With a key, the billing listener loads the products once purchases are known. Products are
       // loaded directly here only when there is no key.
@@ -164,7 +164,7 @@ public class FrInAppProducts extends Fragment implements InAppProductsView {
   }
 
   @Override
-  public boolean W1(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.refresh_products:
         // Refresh only reruns billing setup when a key exists; otherwise the item does nothing.
@@ -178,7 +178,7 @@ public class FrInAppProducts extends Fragment implements InAppProductsView {
         startActivity(intent);
         break;
     }
-    return super.W1(item);
+    return super.onOptionsItemSelected(item);
   }
 
   public void loadProducts() {
@@ -189,7 +189,7 @@ public class FrInAppProducts extends Fragment implements InAppProductsView {
 
   @Override
   public void showProducts(List<InAppProduct> products) {
-    if (s1()) {
+    if (isAdded()) {
       tvHeading.setVisibility(View.VISIBLE);
       rvProducts.setVisibility(View.VISIBLE);
       // Every call builds a new adapter and replaces the old one.
@@ -201,8 +201,8 @@ public class FrInAppProducts extends Fragment implements InAppProductsView {
           boolean alreadyOwned = false;
           // A product counts as owned when any purchase's d() equals its SKU. The loop goes on
           // after a match.
-          for (g_2 purchase : purchases) {
-            if (purchase.d().equals(product.getSku())) {
+          for (Purchase purchase : purchases) {
+            if (purchase.getSku().equals(product.getSku())) {
               alreadyOwned = true;
             }
           }
@@ -212,7 +212,7 @@ public class FrInAppProducts extends Fragment implements InAppProductsView {
             if (!alreadyOwned) {
               billingHelper.initiatePurchaseFlow(product.getSku(), "subs");
             } else {
-              Toast.makeText(L0(), "You already own this item", Toast.LENGTH_LONG).show();
+              Toast.makeText(getActivity(), "You already own this item", Toast.LENGTH_LONG).show();
             }
           }
         }
@@ -223,7 +223,7 @@ public class FrInAppProducts extends Fragment implements InAppProductsView {
 
   @Override
   public void showProgress(boolean loading) {
-    if (s1()) {
+    if (isAdded()) {
       if (loading) {
         progressBar.setVisibility(View.VISIBLE);
       } else {
@@ -237,7 +237,7 @@ public class FrInAppProducts extends Fragment implements InAppProductsView {
    * shown again and the heading is left as it is.
    */
   public void showInfoBox(String msgP, String msgS, String strButton, boolean hideProducts) {
-    if (s1()) {
+    if (isAdded()) {
       if (hideProducts) {
         tvHeading.setVisibility(View.GONE);
         rvProducts.setVisibility(View.GONE);

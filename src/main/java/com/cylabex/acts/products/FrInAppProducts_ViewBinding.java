@@ -18,15 +18,15 @@ import com.interactivemedia.lawyersclubindia.R;
  */
 public class FrInAppProducts_ViewBinding implements Unbinder {
   public FrInAppProducts_ViewBinding(FrInAppProducts target, View source) {
-    target.rvProducts = butterknife.b.c_2.c(source, R.id.rv_products, "field 'rvProducts'", RecyclerView.class);
-    target.tvHeading = butterknife.b.c_2.c(source, R.id.tv_heading, "field 'tvHeading'", TextView.class);
-    target.progressBar = butterknife.b.c_2.c(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
-    target.llInfoBox = butterknife.b.c_2.c(source, R.id.ll_info_box, "field 'llInfoBox'", LinearLayout.class);
-    target.imgBannerIcon = butterknife.b.c_2.c(source, R.id.imgBannerIcon, "field 'imgBannerIcon'", ImageView.class);
-    target.imgBanner = butterknife.b.c_2.c(source, R.id.imgBanner, "field 'imgBanner'", ImageView.class);
-    target.txtBanner = butterknife.b.c_2.c(source, R.id.banner_text, "field 'txtBanner'", TextView.class);
+    target.rvProducts = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_products, "field 'rvProducts'", RecyclerView.class);
+    target.tvHeading = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_heading, "field 'tvHeading'", TextView.class);
+    target.progressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", ProgressBar.class);
+    target.llInfoBox = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_info_box, "field 'llInfoBox'", LinearLayout.class);
+    target.imgBannerIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgBannerIcon, "field 'imgBannerIcon'", ImageView.class);
+    target.imgBanner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgBanner, "field 'imgBanner'", ImageView.class);
+    target.txtBanner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.banner_text, "field 'txtBanner'", TextView.class);
     // The field is declared as a plain View, so, unlike the other fields here, no class is passed.
-    target.llBannerBG = butterknife.b.c_2.b(source, R.id.ll_promo, "field 'llBannerBG'");
+    target.llBannerBG = butterknife.internal.Utils.findRequiredView(source, R.id.ll_promo, "field 'llBannerBG'");
   }
 
   @Override

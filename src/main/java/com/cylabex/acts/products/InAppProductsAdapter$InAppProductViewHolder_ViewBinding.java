@@ -12,9 +12,9 @@ import com.interactivemedia.lawyersclubindia.R;
  */
 public class InAppProductsAdapter$InAppProductViewHolder_ViewBinding implements Unbinder {
   public InAppProductsAdapter$InAppProductViewHolder_ViewBinding(InAppProductsAdapter.InAppProductViewHolder target, View source) {
-    target.duration = butterknife.b.c_2.c(source, R.id.tv_duration, "field 'duration'", TextView.class);
-    target.prductPrice = butterknife.b.c_2.c(source, R.id.tv_price, "field 'prductPrice'", TextView.class);
-    target.msg = butterknife.b.c_2.c(source, R.id.tv_msg, "field 'msg'", TextView.class);
+    target.duration = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'duration'", TextView.class);
+    target.prductPrice = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'prductPrice'", TextView.class);
+    target.msg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'msg'", TextView.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.cylabex.acts.AppUtils;
 import com.cylabex.acts.BaseActivity;
 import com.cylabex.acts.BillingProvider;
 import com.cylabex.acts.UserSession;
-import com.cylabex.acts.api.error.RequestError;
+import com.cylabex.acts.network.model.RequestError;
 import com.cylabex.acts.data.FeedItem;
 import com.cylabex.acts.data.callbacks.SubmitCallback;
 

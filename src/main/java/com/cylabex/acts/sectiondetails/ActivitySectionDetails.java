@@ -101,8 +101,8 @@ public class ActivitySectionDetails extends BaseActivity implements SectionDetai
 
     toolbar = findViewById(R.id.appBar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().s(true);
-    getSupportActionBar().t(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
 
     setupTransition();
 
@@ -128,7 +128,7 @@ public class ActivitySectionDetails extends BaseActivity implements SectionDetai
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == android.R.id.home) {
-      V0();
+      hideKeyboard();
       onBackPressed();
     }
 

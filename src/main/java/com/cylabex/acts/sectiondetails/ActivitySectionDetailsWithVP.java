@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
@@ -136,7 +136,7 @@ public class ActivitySectionDetailsWithVP extends BaseActivity implements Sectio
           pager.setCurrentItem(this.sections.indexOf(section));
         }
         pager.setPageTransformer(true, new SectionPageTransformer());
-        pager.c(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
           @Override
           public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -213,8 +213,8 @@ public class ActivitySectionDetailsWithVP extends BaseActivity implements Sectio
 
     toolbar = findViewById(R.id.appBar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().s(true);
-    getSupportActionBar().t(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
 
     database = BillingProvider.getDatabase(this);
 
@@ -245,26 +245,26 @@ public class ActivitySectionDetailsWithVP extends BaseActivity implements Sectio
 
       setTitle(chapter.getName());
       SectionsLoader loader = new SectionsLoader(this, BillingProvider.getDatabase(this), chapter, sectionCode);
-      presenter = new SectionsPresenter(this, database, loader, O0());
+      presenter = new SectionsPresenter(this, database, loader, getSupportLoaderManager());
 
       presenter.loadChapterSections(chapter);
     } else if (filter != null && filter.equals("bookmarks")) {
 
       setTitle(getResources().getString(R.string.activity_bookmarks));
       SectionsLoader loader = new SectionsLoader(this, BillingProvider.getDatabase(this), true);
-      presenter = new SectionsPresenter(this, database, loader, O0());
+      presenter = new SectionsPresenter(this, database, loader, getSupportLoaderManager());
       presenter.loadBookmarks(true);
     } else {
 
       if (sectionCode != 0) {
         setTitle(getResources().getString(R.string.str_igst));
         SectionsLoader loader = new SectionsLoader(this, BillingProvider.getDatabase(this), sectionCode);
-        presenter = new SectionsPresenter(this, database, loader, O0());
+        presenter = new SectionsPresenter(this, database, loader, getSupportLoaderManager());
         presenter.loadSections(true);
       } else {
         setTitle(getResources().getString(R.string.app_name_2));
         SectionsLoader loader = new SectionsLoader(this, BillingProvider.getDatabase(this));
-        presenter = new SectionsPresenter(this, database, loader, O0());
+        presenter = new SectionsPresenter(this, database, loader, getSupportLoaderManager());
         presenter.loadSections(true);
       }
     }
@@ -327,7 +327,7 @@ public class ActivitySectionDetailsWithVP extends BaseActivity implements Sectio
 
   }
 
-  public static class SectionPagerAdapter extends o {
+  public static class SectionPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<ContentItem> sections;
 
 

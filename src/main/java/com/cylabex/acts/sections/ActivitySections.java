@@ -79,10 +79,10 @@ public class ActivitySections extends BaseActivity implements SectionsFragment.S
         adsHelper = new UserSession(this);
 
         toolbar = (Toolbar) findViewById(R.id.appBar);
-        f1(toolbar);
+        setSupportActionBar(toolbar);
 
-        Y0().s(true);
-        Y0().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         activityTitle = getIntent().getStringExtra("activity_title");
 
@@ -93,7 +93,7 @@ public class ActivitySections extends BaseActivity implements SectionsFragment.S
 
         // sectionCode is only set inside this block. When the lookup for frSections is non-null it
         // keeps its default 0, and loadYellowStrip matches against that.
-        if (N0().c(R.id.frSections) == null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.frSections) == null) {
 
             Chapter chapter = getIntent().getParcelableExtra("chapter");
             // -10 marks a missing extra. Any negative code falls back to the default section code,
@@ -105,10 +105,10 @@ public class ActivitySections extends BaseActivity implements SectionsFragment.S
             }
 
             if (chapter == null) {
-                i1(R.id.frSections, SectionsFragment.newInstance(sectionCode));
+                addFragment(R.id.frSections, SectionsFragment.newInstance(sectionCode));
             } else {
 
-                i1(R.id.frSections, SectionsFragment.newInstanceForChapter(chapter, sectionCode));
+                addFragment(R.id.frSections, SectionsFragment.newInstanceForChapter(chapter, sectionCode));
                 // This only updates the field. The toolbar title was already taken from the
                 // activity_title extra above.
                 activityTitle = chapter.getTitle();
@@ -121,7 +121,7 @@ public class ActivitySections extends BaseActivity implements SectionsFragment.S
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fabHandler.onFabClicked(ActivitySections.this, null);
+                fabHandler.openQuery(ActivitySections.this, null);
             }
         });
 
@@ -162,36 +162,36 @@ public class ActivitySections extends BaseActivity implements SectionsFragment.S
     }
 
     @Override
-    public void openDocument(ContentItem contentItem, Bundle animationBundle) {
+    public void onLinkClicked(ContentItem contentItem, Bundle animationBundle) {
 
         // Any file name containing ".pdf", not only ending in it, takes the PDF path. A null file
         // name goes to ContentItem.open.
         if (contentItem.getFileName() != null && contentItem.getFileName().contains(".pdf")) {
 
             try {
-                int hasWriteExternalPermission = c.h.e.a.a(ActivitySections.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int hasWriteExternalPermission = androidx.core.content.ContextCompat.checkSelfPermission(ActivitySections.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                 // The PDF is copied out to external storage, so write permission is required. In
                 // this branch the document is not opened during this call.
                 if (hasWriteExternalPermission != PackageManager.PERMISSION_GRANTED) {
-                    if (androidx.core.app.a.q(ActivitySections.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(ActivitySections.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                         // Indefinite snackbar; Retry repeats the request with the same request
                         // code 1.
-                        Snackbar.Y(findViewById(android.R.id.content), "We need storage permission display this document",
+                        Snackbar.make(findViewById(android.R.id.content), "We need storage permission display this document",
                                 Snackbar.LENGTH_INDEFINITE)
-                                .Z("Retry", new View.OnClickListener() {
+                                .setAction("Retry", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        androidx.core.app.a.p(ActivitySections.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                                        androidx.core.app.ActivityCompat.requestPermissions(ActivitySections.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                                     }
-                                }).O();
+                                }).show();
 
                     } else {
 
                         // No explanation needed, we can request the permission.
 
-                        androidx.core.app.a.p(ActivitySections.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                        androidx.core.app.ActivityCompat.requestPermissions(ActivitySections.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
                     }
                 } else {
@@ -228,7 +228,7 @@ public class ActivitySections extends BaseActivity implements SectionsFragment.S
         File f = new File(Environment.getExternalStorageDirectory() + "/" + file);
         // The authority is the package name plus a fixed suffix, so it must match the provider
         // authority the app declares.
-        Uri path = c.h.e.b_2.e(ActivitySections.this, getApplicationContext().getPackageName() + ".com.cylabex.acts.provider", f);
+        Uri path = androidx.core.content.FileProvider.getUriForFile(ActivitySections.this, getApplicationContext().getPackageName() + ".com.cylabex.acts.provider", f);
 
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
         pdfIntent.setDataAndType(path, "application/pdf");
@@ -277,12 +277,12 @@ public class ActivitySections extends BaseActivity implements SectionsFragment.S
 
         try {
 
-            com.google.firebase.remoteconfig.c_2 firebaseRemoteConfig = com.google.firebase.remoteconfig.c_2.e();
+            com.google.firebase.remoteconfig.FirebaseRemoteConfig firebaseRemoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
 
             final View viewYellowBar = (View) findViewById(R.id.view_yellow_strip);
 
-            if (firebaseRemoteConfig.g("a_sections_yellow_bar") == null
-                    || firebaseRemoteConfig.g("a_sections_yellow_bar").equalsIgnoreCase("")){
+            if (firebaseRemoteConfig.getString("a_sections_yellow_bar") == null
+                    || firebaseRemoteConfig.getString("a_sections_yellow_bar").equalsIgnoreCase("")){
 
                 // A missing or empty remote value hides the strip entirely.
                 viewYellowBar.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class ActivitySections extends BaseActivity implements SectionsFragment.S
 
 
                         TextView tvYellow = (TextView) findViewById(R.id.tv_oc_ad);
-                        String yellowBar = firebaseRemoteConfig.g("a_sections_yellow_bar");
+                        String yellowBar = firebaseRemoteConfig.getString("a_sections_yellow_bar");
 
                         // entries are separated by "####", fields by "@@": text, minimum value, section code, optional link
                         String[] aryOfYellow = yellowBar.split("####");
@@ -340,11 +340,11 @@ public class ActivitySections extends BaseActivity implements SectionsFragment.S
         } catch (ArrayIndexOutOfBoundsException ex) {
 
             // Failures are only reported. Any text or visibility already set stays as it was.
-            com.google.firebase.crashlytics.c_2.a().d(ex);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(ex);
 
         } catch (Exception ex) {
 
-            com.google.firebase.crashlytics.c_2.a().d(ex);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(ex);
 
         }
 

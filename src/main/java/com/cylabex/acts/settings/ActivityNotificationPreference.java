@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
@@ -22,7 +22,7 @@ import com.cylabex.acts.notifications.ActivityNotificationsLocal;
 /**
  * Settings screen for the "notify_me" flag in the "act_pref" preferences.
  */
-public class ActivityNotificationPreference extends e_2 {
+public class ActivityNotificationPreference extends AppCompatActivity {
 
     private NotificationOffDialog notificationOffDialog;
 
@@ -49,12 +49,12 @@ public class ActivityNotificationPreference extends e_2 {
         setContentView(R.layout.activity_notification_preference);
 
         // Must follow setContentView so the bound views exist before the switch is used below.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         Toolbar  toolbar = (Toolbar) findViewById(R.id.appBar);
-        f1(toolbar);
-        Y0().s(true);
-        Y0().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         TextView tvTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
         tvTitle.setText("Notification Settings");
@@ -69,24 +69,24 @@ public class ActivityNotificationPreference extends e_2 {
                 // Turning on saves at once. Turning off saves only when the dialog is confirmed.
                 if (!b){
 
-                    if (notificationOffDialog != null && notificationOffDialog.s1()){
+                    if (notificationOffDialog != null && notificationOffDialog.isAdded()){
 
-                        notificationOffDialog.d3();
+                        notificationOffDialog.dismiss();
                     }
 
                     // confirm before turning notifications off
                     notificationOffDialog = NotificationOffDialog.newInstance("notification_off",  getResources().getString(R.string.notification_off_title), getResources().getString(R.string.notification_off_msg));
-                    notificationOffDialog.h3(false);
+                    notificationOffDialog.setCancelable(false);
                     notificationOffDialog.setListener(new NotificationOffDialog.NotificationOffListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onPositiveClick() {
 
                             // commit writes synchronously, before the callback returns.
                             getSharedPreferences("act_pref", MODE_PRIVATE).edit().putBoolean("notify_me", false).commit();
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onNegativeClick() {
 
                             getSharedPreferences("act_pref", MODE_PRIVATE).edit().putBoolean("notify_me", true).commit();
                             // Re-checking fires this listener again with true, which writes true a
@@ -94,7 +94,7 @@ public class ActivityNotificationPreference extends e_2 {
                             mSwichNotiication.setChecked(true);
                         }
                     });
-                    notificationOffDialog.k3(N0(), "Notification Off");
+                    notificationOffDialog.show(getSupportFragmentManager(), "Notification Off");
 
                 } else {
 

@@ -5,8 +5,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.interactivemedia.lawyersclubindia.R;
 
@@ -24,15 +24,27 @@ public class ActivityNotificationPreference_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mSwichNotiication = c_2.c(source, R.id.switchNotification, "field 'mSwichNotiication'", Switch.class);
-    view = c_2.b(source, R.id.all_notifications, "field 'mTvAllNotifications' and method 'loadNotificationHistory'");
-    target.mTvAllNotifications = c_2.a(view, R.id.all_notifications, "field 'mTvAllNotifications'", TextView.class);
+    target.mSwichNotiication = Utils.findRequiredViewAsType(source, R.id.switchNotification, "field 'mSwichNotiication'", Switch.class);
+    view = Utils.findRequiredView(source, R.id.all_notifications, "field 'mTvAllNotifications' and method 'loadNotificationHistory'");
+    target.mTvAllNotifications = Utils.castView(view, R.id.all_notifications, "field 'mTvAllNotifications'", TextView.class);
     allNotificationsView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.loadNotificationHistory();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    ActivityNotificationPreference target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSwichNotiication = null;
+    target.mTvAllNotifications = null;
+    allNotificationsView.setOnClickListener(null);
+    allNotificationsView = null;
   }
 }

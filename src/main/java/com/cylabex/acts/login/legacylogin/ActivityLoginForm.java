@@ -7,15 +7,15 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.app.e_2;
-import androidx.fragment.app.p;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.interactivemedia.lawyersclubindia.R;
 
 /**
  * Hosts the login fragment and offers a hook for touches that start outside one chosen view.
  */
-public class ActivityLoginForm extends e_2 {
+public class ActivityLoginForm extends AppCompatActivity {
 
     private OnOutsideTouchListener touchListener;
     private View outsideView;
@@ -54,11 +54,11 @@ public class ActivityLoginForm extends e_2 {
 
         // A recreated activity already has the restored fragment; adding again would stack a
         // second login form.
-        if (N0().c(R.id.fr_container) == null) {
-            p transaction = N0().a();
-            transaction.q(R.anim.slide_in_up, R.anim.slide_out_up);
-            transaction.b(R.id.fr_container, LoginFragment.newInstance());
-            transaction.h();
+        if (getSupportFragmentManager().findFragmentById(R.id.fr_container) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_up);
+            transaction.add(R.id.fr_container, LoginFragment.newInstance());
+            transaction.commit();
         }
     }
 

@@ -56,14 +56,14 @@ public class ActivityCommonModulesLocal extends BaseActivity implements LocalFra
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_modules_local);
         Toolbar toolbar = findViewById(R.id.appBar);
-        f1(toolbar);
-        Y0().s(true);
-        Y0().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         helper = new UserSession(this);
         tabLayout = findViewById(R.id.tabs);
         pager = findViewById(R.id.pager);
-        pagerAdapter = new ModulePagerAdapter(N0());
+        pagerAdapter = new ModulePagerAdapter(getSupportFragmentManager());
         container = findViewById(R.id.fr_common);
 
         if (getIntent().hasExtra("files")) {
@@ -84,19 +84,19 @@ public class ActivityCommonModulesLocal extends BaseActivity implements LocalFra
             pager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(pager);
 
-            pager.c(new ViewPager.j_2() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
 
                 }
             });
@@ -108,7 +108,7 @@ public class ActivityCommonModulesLocal extends BaseActivity implements LocalFra
             localPath = getIntent().getStringExtra("localPath");
             title = getIntent().getStringExtra("module_name");
             // Skipped after recreation so the restored fragment is not replaced.
-            if (N0().c(R.id.fr_common) == null) {
+            if (getSupportFragmentManager().findFragmentById(R.id.fr_common) == null) {
                 replaceFragment(R.id.fr_common, LocalFragments.newInstance(localPath, true));
             }
         }
@@ -121,29 +121,29 @@ public class ActivityCommonModulesLocal extends BaseActivity implements LocalFra
             AdView adView = findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
             AppUtils.loadAd(adView);
-            adView.setAdListener(new com.google.android.gms.ads.c_2() {
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void P() {
-                    super.P();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
 
                 @Override
-                public void U() {
-
-                }
-
-                @Override
-                public void O() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void B() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void G(int i) {
+                public void onAdClosed() {
+
+                }
+
+                @Override
+                public void onAdFailedToLoad(int i) {
 
                 }
             });

@@ -102,7 +102,7 @@ public class ActivityCommonModules extends BaseActivity implements RemoteFeedFra
 
 
     @Override
-    public void onItemClick(FeedItem item) {
+    public void openItem(FeedItem item) {
         // Type match ignores case; forum items open in the web screen, all other types in the
         // detail screen, which receives the type too.
         if (item.getType().toLowerCase().equals("forum")) {
@@ -113,22 +113,22 @@ public class ActivityCommonModules extends BaseActivity implements RemoteFeedFra
     }
 
     @Override
-    public void onItemUpdated(FeedEntry feedEntry) {
+    public void onUpdateAvailable(FeedEntry feedEntry) {
 
     }
 
     @Override
-    public void onItemRemoved(FeedEntry feedEntry) {
+    public void checkProfileUpdate(FeedEntry feedEntry) {
 
     }
 
     @Override
-    public void onItemLoaded(FeedEntry feedEntry) {
+    public void onProfileLoaded(FeedEntry feedEntry) {
 
     }
 
     @Override
-    public void onListEmpty() {
+    public void updateAdLayout() {
 
     }
 
@@ -145,9 +145,9 @@ public class ActivityCommonModules extends BaseActivity implements RemoteFeedFra
         helper = new UserSession(this);
 
         Toolbar toolbar = findViewById(R.id.appBar);
-        f1(toolbar);
-        Y0().s(true);
-        Y0().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ((TextView) toolbar.findViewById(R.id.tvTitle)).setText(getResources().getString(R.string.str_news));
 
         overlay = findViewById(R.id.overlay);
@@ -190,7 +190,7 @@ public class ActivityCommonModules extends BaseActivity implements RemoteFeedFra
                 // Order matters: the first matching extra wins, so an item beats filters, filters
                 // beat user, user beats sub id, sub id beats list id. Skipped after recreation so
                 // the restored fragment is kept.
-                if (N0().c(R.id.fr_news) == null) {
+                if (getSupportFragmentManager().findFragmentById(R.id.fr_news) == null) {
                     // Both item branches use the same factory and differ only in the flag passed
                     // on.
                     if (showSubmittedQueryStatically) replaceFragment(R.id.fr_news, RemoteFeedFragment.newInstanceWithItem(moduleName, item, showSubmittedQueryStatically, url));
@@ -207,7 +207,7 @@ public class ActivityCommonModules extends BaseActivity implements RemoteFeedFra
             } catch (Exception e) {
                 // A non-numeric "sub_id" or "l_id" throws here; the error is reported and the feed
                 // area stays empty instead of crashing.
-                com.google.firebase.crashlytics.c_2.a().d(e);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 
@@ -222,29 +222,29 @@ public class ActivityCommonModules extends BaseActivity implements RemoteFeedFra
             AdView adView = findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
             AppUtils.loadAd(adView);
-            adView.setAdListener(new com.google.android.gms.ads.c_2() {
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void P() {
-                    super.P();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
 
                 @Override
-                public void U() {
-
-                }
-
-                @Override
-                public void O() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void B() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void G(int i) {
+                public void onAdClosed() {
+
+                }
+
+                @Override
+                public void onAdFailedToLoad(int i) {
 
                 }
             });

@@ -27,16 +27,16 @@ public class ActivityUIPreferences extends BaseActivity {
         setContentView(R.layout.activity_uipreferences);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.appBar);
-        f1(toolbar);
-        Y0().s(true);
-        Y0().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         TextView tvTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
         tvTitle.setText("Personalise");
 
         // The fragment is added only when the lookup for fr_ui_pref returns null.
-        if (N0().c(R.id.fr_ui_pref) == null) {
-            i1(R.id.fr_ui_pref, UIPreferencesFragment.newInstance());
+        if (getSupportFragmentManager().findFragmentById(R.id.fr_ui_pref) == null) {
+            addFragment(R.id.fr_ui_pref, UIPreferencesFragment.newInstance());
         }
     }
 

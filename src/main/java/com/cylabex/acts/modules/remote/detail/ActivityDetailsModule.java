@@ -45,9 +45,9 @@ public class ActivityDetailsModule extends BaseActivity implements DetailFragmen
         setContentView(R.layout.activity_details_module);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         toolbar = findViewById(R.id.appBar);
-        f1(toolbar);
-        Y0().t(true);
-        Y0().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Item may be null if the intent lacks the extra; the title then falls back to the passed
         // module name.
@@ -68,7 +68,7 @@ public class ActivityDetailsModule extends BaseActivity implements DetailFragmen
 
         // Skipped when the container already holds a fragment, so recreation does not stack a
         // second detail fragment.
-        if (N0().c(R.id.container) == null)
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null)
             showFragment(R.id.container, DetailFragment.newInstance(item));
     }
 

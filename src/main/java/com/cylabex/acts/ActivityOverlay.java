@@ -1,0 +1,4 @@
+package com.cylabex.acts;
+
+public class ActivityOverlay extends BaseActivity {
+}

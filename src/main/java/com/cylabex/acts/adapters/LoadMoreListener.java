@@ -1,0 +1,6 @@
+package com.cylabex.acts.adapters;
+
+public interface LoadMoreListener {
+
+    void onLoadMore();
+}

@@ -1,0 +1,6 @@
+package com.cylabex.acts.billing;
+
+public interface BillingStateListener {
+
+    void updateAdLayout();
+}

@@ -1,0 +1,10 @@
+package com.cylabex.acts.settings.defaultuipref;
+
+import androidx.fragment.app.Fragment;
+
+public class UIPreferencesFragment extends Fragment {
+
+    public static UIPreferencesFragment newInstance() {
+        return new UIPreferencesFragment();
+    }
+}
