@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 /**
@@ -15,6 +16,15 @@ public class BaseActivity extends AppCompatActivity {
     protected final Navigator navigator = new Navigator();
     protected final Navigator searchNavigator = navigator;
     protected final Navigator fabHandler = navigator;
+
+    /**
+     * The toolbars show their title in their own tvTitle view.
+     */
+    @Override
+    public void setSupportActionBar(Toolbar toolbar) {
+        super.setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+    }
 
     public void addFragment(int containerId, Fragment fragment) {
         getSupportFragmentManager().beginTransaction().add(containerId, fragment).commit();
