@@ -3,16 +3,44 @@ package com.cylabex.acts.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+/**
+ * An HSN/SAC code with its description and GST rate in percent.
+ */
 public class HsnCode implements Parcelable {
 
-    public HsnCode() {
+    private final String code;
+    private final String description;
+    private final double rate;
+
+    public HsnCode(String code, String description, double rate) {
+        this.code = code;
+        this.description = description;
+        this.rate = rate;
     }
 
     protected HsnCode(Parcel in) {
+        code = in.readString();
+        description = in.readString();
+        rate = in.readDouble();
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public double getRate() {
+        return rate;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(code);
+        dest.writeString(description);
+        dest.writeDouble(rate);
     }
 
     @Override
