@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -354,12 +355,12 @@ public class ActivityCommonWeb extends BaseActivity {
 
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 request.setTitle("Downloading " + fileName);
-                request.setDestinationInExternalPublicDir("/CAStudents", fileName);
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "CAStudents/" + fileName);
                 dm.enqueue(request);
 
                 item.setFileExtension(extension);
                 item.setDownloadDate(DateFormat.getDateTimeInstance().format(new Date()));
-                item.setFilePath("/CAStudents/" + fileName);
+                item.setFilePath("/" + Environment.DIRECTORY_DOWNLOADS + "/CAStudents/" + fileName);
 
                 BillingProvider.getInstance(this).saveDownload(item, new DownloadListener() {
                     @Override

@@ -77,7 +77,7 @@ public class ActivitySearch extends BaseActivity implements SearchResultsView {
 
         presenter.loadMore(params);
         results.add(null);
-        resultsAdapter.notifyItemInserted(results.size());
+        resultsAdapter.notifyItemInserted(results.size() - 1);
     }
 
     @Override
@@ -109,11 +109,11 @@ public class ActivitySearch extends BaseActivity implements SearchResultsView {
         // Removes the loading placeholder added by loadMore before new items are appended.
         if (this.results.get(this.results.size() - 1) == null) {
             this.results.remove(this.results.size() - 1);
-            resultsAdapter.notifyItemRemoved(this.results.size() - 1);
+            resultsAdapter.notifyItemRemoved(this.results.size());
         }
         for (int i = 0; i < results.size(); i++) {
             this.results.add(results.get(i));
-            resultsAdapter.notifyItemInserted(this.results.size());
+            resultsAdapter.notifyItemInserted(this.results.size() - 1);
         }
 
 
@@ -126,6 +126,7 @@ public class ActivitySearch extends BaseActivity implements SearchResultsView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         userSession = new UserSession(this);
+        history = userSession.getSearchHistory();
 
         toolbar = findViewById(R.id.appBar);
         setSupportActionBar(toolbar);
@@ -210,7 +211,7 @@ public class ActivitySearch extends BaseActivity implements SearchResultsView {
 
     @Override
     public void showSearchResults(List<Object> results) {
-        history = history + "," + query;
+        history = history == null ? query : history + "," + query;
         userSession.saveSearchHistory(history);
         historyRecycler.setVisibility(View.GONE);
         resultsRecycler.setVisibility(View.VISIBLE);

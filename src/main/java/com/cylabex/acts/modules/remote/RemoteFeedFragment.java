@@ -313,7 +313,13 @@ public class RemoteFeedFragment extends Fragment {
         if (!itemOpened && !showStatically && item != null && item.getId() > 0
                 && getActivity() instanceof ItemClickListener) {
             itemOpened = true;
-            ((ItemClickListener) getActivity()).openItem(item);
+            FeedItem shown = item;
+            for (Object o : items) {
+                if (o instanceof FeedItem && ((FeedItem) o).getId() == item.getId()) {
+                    shown = (FeedItem) o;
+                }
+            }
+            ((ItemClickListener) getActivity()).openItem(shown);
         }
     }
 
