@@ -354,12 +354,14 @@ public class ActivityCommonWeb extends BaseActivity {
 
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 request.setTitle("Downloading " + fileName);
-                request.setDestinationInExternalPublicDir("/CAStudents", fileName);
-                dm.enqueue(request);
+                request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, "CAStudents/" + fileName);
+                java.util.Set<String> ids = user.getDownloadIds();
+                ids.add(String.valueOf(dm.enqueue(request)));
+                user.saveDownloadIds(ids);
 
                 item.setFileExtension(extension);
                 item.setDownloadDate(DateFormat.getDateTimeInstance().format(new Date()));
-                item.setFilePath("/CAStudents/" + fileName);
+                item.setFilePath("/" + android.os.Environment.DIRECTORY_DOWNLOADS + "/CAStudents/" + fileName);
 
                 BillingProvider.getInstance(this).saveDownload(item, new DownloadListener() {
                     @Override

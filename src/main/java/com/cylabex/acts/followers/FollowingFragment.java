@@ -1,10 +1,18 @@
 package com.cylabex.acts.followers;
 
-import androidx.fragment.app.Fragment;
+import com.cylabex.acts.data.Member;
 
-public class FollowingFragment extends Fragment {
+/**
+ * The members whom the given member follows.
+ */
+public class FollowingFragment extends FollowersFragment {
 
-    public static FollowingFragment newInstance(com.cylabex.acts.data.Member member) {
-        return new FollowingFragment();
+    public static FollowingFragment newInstance(Member member) {
+        return withMember(new FollowingFragment(), member);
+    }
+
+    @Override
+    protected String url() {
+        return "following.asp";
     }
 }

@@ -1,10 +1,16 @@
 package com.cylabex.acts.jobs;
 
-import androidx.fragment.app.Fragment;
+import com.cylabex.acts.BillingProvider;
+import com.cylabex.acts.modules.remote.RemoteFeedFragment;
 
-public class JobsFragment extends Fragment {
+/**
+ * The job posts of the "jobs" feed.
+ */
+public class JobsFragment extends RemoteFeedFragment {
 
     public static JobsFragment newInstance() {
-        return new JobsFragment();
+        JobsFragment fragment = new JobsFragment();
+        fragment.setArguments(args("jobs", BillingProvider.FEED_URL));
+        return fragment;
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.interactivemedia.lawyersclubindia.R;
 import com.cylabex.acts.AppUtils;
 import com.cylabex.acts.BillingProvider;
+import com.cylabex.acts.Navigator;
 import com.cylabex.acts.UserSession;
 import com.cylabex.acts.adapters.CustomLinearLayoutManager;
 import com.cylabex.acts.adapters.ResultsAdapter;
@@ -70,7 +71,7 @@ public class RemoteFeedFragment extends Fragment {
         return fragment;
     }
 
-    private static Bundle args(String moduleName, String url) {
+    protected static Bundle args(String moduleName, String url) {
         Bundle args = new Bundle();
         args.putString("module_name", moduleName);
         args.putString("url", url);
@@ -153,6 +154,8 @@ public class RemoteFeedFragment extends Fragment {
             public void onItemClick(FeedItem item) {
                 if (getActivity() instanceof ItemClickListener) {
                     ((ItemClickListener) getActivity()).openItem(item);
+                } else {
+                    new Navigator().openItem(getActivity(), item);
                 }
             }
 
