@@ -356,7 +356,9 @@ public class ActivityCommonWeb extends BaseActivity {
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 request.setTitle("Downloading " + fileName);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "CAStudents/" + fileName);
-                dm.enqueue(request);
+                java.util.Set<String> ids = user.getDownloadIds();
+                ids.add(String.valueOf(dm.enqueue(request)));
+                user.saveDownloadIds(ids);
 
                 item.setFileExtension(extension);
                 item.setDownloadDate(DateFormat.getDateTimeInstance().format(new Date()));
