@@ -18,7 +18,7 @@ public class ActivityChapters extends BaseActivity implements
         ChaptersFragment.ChapterListener {
 
     private Toolbar toolbar;
-    private int activityId;
+    private int activityId = -10;
     private UserSession appSettings;
     private String activityTitle;
 
