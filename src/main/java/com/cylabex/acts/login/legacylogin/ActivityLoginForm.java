@@ -62,6 +62,11 @@ public class ActivityLoginForm extends AppCompatActivity {
         }
     }
 
+    public void setOnOutsideTouchListener(View view, OnOutsideTouchListener listener) {
+        outsideView = view;
+        touchListener = listener;
+    }
+
     public interface OnOutsideTouchListener {
         void onOutsideTouch(View view, MotionEvent event);
     }
