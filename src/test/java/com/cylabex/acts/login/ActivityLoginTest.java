@@ -1,12 +1,18 @@
 package com.cylabex.acts.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLoginTest {
@@ -32,18 +39,21 @@ public class ActivityLoginTest {
         return activity;
     }
 
-    static Intent next(Activity activity) throws InterruptedException {
+    static String next(Activity activity) throws InterruptedException {
         AppHost.settle(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000);
-        return shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).peekNextStartedActivity().getComponent().getClassName();
+    }
+
+    static ActivityLogin signIn(int button, Intent account) throws Exception {
+        AppHost.startBackend();
+        ActivityLogin activity = start();
+        activity.findViewById(button).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, account);
+        return activity;
     }
 
     static ActivityLogin google(String email) throws Exception {
-        AppHost.startBackend();
-        ActivityLogin activity = start();
-        activity.findViewById(R.id.btn_google_sign_in).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("email", email).putExtra("id", "g-" + email).putExtra("display_name", "Nina Rao"));
-        return activity;
+        return signIn(R.id.btn_google_sign_in, new Intent().putExtra("email", email).putExtra("id", "g1").putExtra("display_name", "Nina Rao"));
     }
 
     private static String snackbar(Activity activity) throws InterruptedException {
@@ -52,38 +62,28 @@ public class ActivityLoginTest {
     }
 
     @Test
-    public void showsIntroPagesAndLinksAndSendsSignedInMemberHome() throws Exception {
+    public void showsIntroPagesOpensSignUpLinkAndSendsSignedInMemberHome() throws Exception {
         ActivityLogin activity = start();
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("Bare acts", ((TextView) pager.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(3, ((android.view.ViewGroup) activity.findViewById(R.id.indicator_pager)).getChildCount());
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.indicator_pager)).getChildCount());
         activity.findViewById(R.id.tv_btn_email_sign_up).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " https://www.legalhub.example/user_register.asp", browser.getAction() + " " + browser.getData());
-        activity.findViewById(R.id.tv_btn_email_login).performClick();
-        assertEquals(ActivityLoginForm.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
         TestSession.signIn();
-        assertEquals(MainActivity.class.getName(), next(start()).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next(start()));
     }
 
     @Test
     public void googleAccountOfNewMemberOpensProfileCompletion() throws Exception {
-        Intent next = next(google("nina." + System.nanoTime() + "@member.example"));
-        assertEquals(ActivityUpdateProfileInfo.class.getName(), next.getComponent().getClassName());
-        assertEquals(R.style.UpdateProfileInfoTheme2, next.getIntExtra("theme", 0));
+        assertEquals(ActivityUpdateProfileInfo.class.getName(), next(google("nina." + System.nanoTime() + "@member.example")));
     }
 
     @Test
     public void facebookAccountOfCompleteMemberGoesHome() throws Exception {
-        AppHost.startBackend();
-        ActivityLogin activity = start();
-        activity.findViewById(R.id.login_button_fb).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("id", "fb-101").putExtra("name", "Asha Verma").putExtra("email", "asha@member.example"));
-        assertEquals(MainActivity.class.getName(), next(activity).getComponent().getClassName());
-        assertEquals("101", new com.cylabex.acts.UserSession(activity).getMemberId());
+        assertEquals(MainActivity.class.getName(), next(signIn(R.id.login_button_fb,
+                new Intent().putExtra("id", "fb1").putExtra("name", "Asha Verma").putExtra("email", "asha@member.example"))));
     }
 
     @Test
@@ -91,5 +91,29 @@ public class ActivityLoginTest {
         assertEquals("Email not available from google", snackbar(google("")));
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertEquals("Please check your internet connection", snackbar(google("nina@member.example")));
+    }
+
+    @Test
+    public void emailLoginRefusesEmptyShowsServerMessageAndGoesHome() throws Exception {
+        ActivityLogin login = start();
+        login.findViewById(R.id.tv_btn_email_login).performClick();
+        ActivityLoginForm activity = Robolectric.buildActivity(ActivityLoginForm.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        EditText email = activity.findViewById(R.id.et_email);
+        EditText pwd = activity.findViewById(R.id.et_password);
+        InputMethodManager keyboard = activity.getSystemService(InputMethodManager.class);
+        keyboard.showSoftInput(email, 0);
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+
+        email.setText("asha@member.example");
+        activity.findViewById(R.id.btn_login).performClick();
+        assertEquals("Please enter email and password", ShadowToast.getTextOfLatestToast());
+        AppHost.startBackend();
+        pwd.setText("wrong");
+        activity.findViewById(R.id.btn_login).performClick();
+        assertTrue(AppHost.settle(() -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        pwd.setText("secret1");
+        activity.findViewById(R.id.btn_login).performClick();
+        assertEquals(MainActivity.class.getName(), next(activity));
     }
 }

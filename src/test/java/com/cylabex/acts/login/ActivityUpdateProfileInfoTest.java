@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -43,8 +42,10 @@ public class ActivityUpdateProfileInfoTest {
 
     @Test
     public void newMemberPicksBirthDateCompletesProfileAndBackendHoldsIt() throws Exception {
-        Intent intent = ActivityLoginTest.next(ActivityLoginTest.google("ravi." + System.nanoTime() + "@member.example"));
-        ActivityUpdateProfileInfo activity = Robolectric.buildActivity(ActivityUpdateProfileInfo.class, intent).setup().get();
+        ActivityLogin login = ActivityLoginTest.google("ravi." + System.nanoTime() + "@member.example");
+        ActivityLoginTest.next(login);
+        ActivityUpdateProfileInfo activity = Robolectric.buildActivity(ActivityUpdateProfileInfo.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
         activity.findViewById(R.id.et_dob).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         ActivityDatePicker picker = Robolectric.buildActivity(ActivityDatePicker.class, pick).setup().get();
@@ -55,9 +56,9 @@ public class ActivityUpdateProfileInfoTest {
         type(activity, R.id.et_mobile, "9812345678");
         ((Spinner) activity.findViewById(R.id.spinnerCity)).setSelection(2);
         ((Spinner) activity.findViewById(R.id.spinnerQualification)).setSelection(1);
-        ((CheckBox) activity.findViewById(R.id.checkbox_terms)).setChecked(true);
+        activity.findViewById(R.id.checkbox_terms).performClick();
         assertEquals("Profile updated successfully", submit(activity));
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), ActivityLoginTest.next(activity));
         JSONObject member = new JSONObject(new String(new URL(System.getProperty("backend.url")
                 + "/api/common/member_profile.asp?member_id=" + new UserSession(activity).getMemberId()).openStream().readAllBytes())).getJSONObject("member");
         assertEquals("9812345678 3 2 86", member.getString("mobile_no") + " " + member.getString("city_id") + " "
@@ -73,7 +74,7 @@ public class ActivityUpdateProfileInfoTest {
         activity.onBackPressed();
         assertEquals("Please enter the required information.", ShadowToast.getTextOfLatestToast());
         assertEquals("You must agree to the Terms of Service and the Privacy Policy.", submit(activity));
-        ((CheckBox) activity.findViewById(R.id.checkbox_terms)).setChecked(true);
+        activity.findViewById(R.id.checkbox_terms).performClick();
         activity.findViewById(R.id.ll_reg_no).setVisibility(View.VISIBLE);
         type(activity, R.id.et_ca_reg_number, "12345");
         assertEquals("Please enter a valid registration number \n", submit(activity));
