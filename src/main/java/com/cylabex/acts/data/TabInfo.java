@@ -1,16 +1,29 @@
 package com.cylabex.acts.data;
 
+/**
+ * One tab of the notices screen: the feed category it shows and its title.
+ */
 public class TabInfo {
 
+    private final int categoryId;
+    private final String categoryName;
+    private final String title;
+
+    public TabInfo(int categoryId, String categoryName, String title) {
+        this.categoryId = categoryId;
+        this.categoryName = categoryName;
+        this.title = title;
+    }
+
     public int getCategoryId() {
-        return 0;
+        return categoryId;
     }
 
     public String getCategoryName() {
-        return null;
+        return categoryName;
     }
 
     public String getTitle() {
-        return null;
+        return title;
     }
 }
