@@ -7,12 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.Manifest;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -25,6 +31,11 @@ import com.interactivemedia.lawyersclubindia.R;
 import com.cylabex.acts.ActivityOverlay;
 import com.cylabex.acts.MainActivity;
 import com.cylabex.acts.TestSession;
+import com.cylabex.acts.data.ContentItem;
+import com.cylabex.acts.data.FeedEntry;
+import com.cylabex.acts.data.FeedItem;
+import com.cylabex.acts.dialogs.NotificationOffDialog;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.cylabex.acts.Chapters.ChaptersFragment;
 import com.cylabex.acts.host.AppHost;
 import com.cylabex.acts.sections.SectionsFragment;
@@ -34,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +121,68 @@ public class HomeTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    static Intent started(Application app, String part) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (intent.toUri(0).contains(part)) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    static boolean guideShown(MainActivity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof TapTargetView) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void ratingUpdateGuideAndAdsShowAsConfigured() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences rate = app.getSharedPreferences("RateThisApp", 0);
+        rate.edit().putLong("install_date", System.currentTimeMillis() - 11 * 86400000L).putInt("launch_times", 29).commit();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        FeedEntry.setUpdatePending(true);
+        MainActivity activity = startHome();
+        assertTrue(guideShown(activity));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        FeedItem feedback = started(app, "ActivityCommonWeb").getParcelableExtra("data");
+        assertTrue(feedback.getUrl().contains("android_feedback.asp"));
+
+        assertTrue(AppHost.settle(() -> activity.getSupportFragmentManager().findFragmentByTag("Update App") != null, 10000));
+        NotificationOffDialog update = (NotificationOffDialog) activity.getSupportFragmentManager().findFragmentByTag("Update App");
+        ((AlertDialog) update.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(started(app, "market://details?id=" + app.getPackageName()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
+
+        rate.edit().putBoolean("opt_out", false).commit();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(guideShown(again));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(started(app, "market://details"));
+    }
+
+    @Test
+    public void pdfSectionOpensViewerThroughProvider() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = startHome();
+        ListView list = activity.findViewById(R.id.pager).findViewById(R.id.list);
+        assertTrue(AppHost.settle(() -> list.getCount() > 0, 10000));
+        for (int i = 0; i < list.getCount(); i++) {
+            if ("memorandum_form.pdf".equals(((ContentItem) list.getItemAtPosition(i)).getLink())) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        Intent view = started(app, "application/pdf");
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content://" + app.getPackageName() + ".com.cylabex.acts.provider", view.getData().toString().replaceAll("(//[^/]+)/.*", "$1"));
     }
 }
