@@ -19,4 +19,16 @@ public final class TestSession {
                 + "#86#9800000101#CA-44011#Partner#14-03-1986##2#0").split("#", -1));
         return session;
     }
+
+    /**
+     * Grants storage and forgets FileProvider's roots, which it caches per process while each
+     * test gets its own external storage folder.
+     */
+    public static void allowFiles() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 }

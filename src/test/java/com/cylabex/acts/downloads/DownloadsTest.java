@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Intent;
@@ -36,7 +35,7 @@ public class DownloadsTest {
     public void fileLinkIsListedMarkedDoneAndOpensThroughTheProvider() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UserSession session = TestSession.signIn();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestSession.allowFiles();
         FeedItem page = new FeedItem();
         page.setTitle("Board resolution template");
         page.setUrl("https://www.legalhub.example/articles/details.asp?id=2004");

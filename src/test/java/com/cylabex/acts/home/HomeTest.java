@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
@@ -167,7 +166,7 @@ public class HomeTest {
     @Test
     public void pdfSectionOpensViewerThroughProvider() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestSession.allowFiles();
         MainActivity activity = startHome();
         ListView list = activity.findViewById(R.id.pager).findViewById(R.id.list);
         assertTrue(AppHost.settle(() -> list.getCount() > 0, 10000));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -144,7 +143,7 @@ public class ActsTest {
         ActivitySections other = start(ActivitySections.class, ActivitySections.createIntentWithSection(app, 2));
         assertEquals(View.GONE, other.findViewById(R.id.view_yellow_strip).getVisibility());
 
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestSession.allowFiles();
         list(act).performItemClick(null, 5, 0);
         assertEquals("application/pdf", shadowOf(app).getNextStartedActivity().getType());
     }
