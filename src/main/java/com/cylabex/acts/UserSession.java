@@ -159,10 +159,6 @@ public class UserSession {
         put("dob", dob);
     }
 
-    public String getProfilePic() {
-        return get("profile_pic");
-    }
-
     public int getUserType() {
         try {
             return Integer.parseInt(get("user_type"));
@@ -205,10 +201,6 @@ public class UserSession {
 
     public void setAuthToken(String token) {
         put("auth_token", token);
-    }
-
-    public String getAuthToken() {
-        return get("auth_token");
     }
 
     public boolean isTokenRegistered() {

@@ -19,8 +19,6 @@ public class BillingClient {
         owned.put(SkuType.SUBS, new ArrayList<>());
     }
 
-    private boolean ready;
-
     private BillingClient() {
     }
 
@@ -29,18 +27,10 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            ready = true;
-            listener.onBillingSetupFinished(BillingResponse.OK);
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.onBillingSetupFinished(BillingResponse.OK));
     }
 
     public void endConnection() {
-        ready = false;
-    }
-
-    public boolean isReady() {
-        return ready;
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {

@@ -23,7 +23,6 @@ public class ContentItem implements Parcelable {
 
     private int id;
     private int actCode;
-    private int chapterId;
     private String chapterCode;
     private String chapter;
     private String title;
@@ -38,7 +37,6 @@ public class ContentItem implements Parcelable {
         ContentItem item = new ContentItem();
         item.id = c.getInt(c.getColumnIndexOrThrow("id"));
         item.actCode = c.getInt(c.getColumnIndexOrThrow("act_code"));
-        item.chapterId = c.getInt(c.getColumnIndexOrThrow("chapter_id"));
         item.chapterCode = c.getString(c.getColumnIndexOrThrow("chapter_code"));
         item.chapter = c.getString(c.getColumnIndexOrThrow("chapter"));
         item.title = c.getString(c.getColumnIndexOrThrow("title"));
@@ -94,10 +92,6 @@ public class ContentItem implements Parcelable {
         return actCode;
     }
 
-    public int getChapterId() {
-        return chapterId;
-    }
-
     public String getChapterCode() {
         return chapterCode;
     }
@@ -139,7 +133,6 @@ public class ContentItem implements Parcelable {
     protected ContentItem(Parcel in) {
         id = in.readInt();
         actCode = in.readInt();
-        chapterId = in.readInt();
         chapterCode = in.readString();
         chapter = in.readString();
         title = in.readString();
@@ -152,7 +145,6 @@ public class ContentItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeInt(actCode);
-        dest.writeInt(chapterId);
         dest.writeString(chapterCode);
         dest.writeString(chapter);
         dest.writeString(title);

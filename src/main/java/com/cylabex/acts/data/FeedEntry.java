@@ -16,8 +16,6 @@ public class FeedEntry {
     private String memberId;
     private String name;
     private String email;
-    private String profilePic;
-    private int unread;
 
     public static FeedEntry fromJson(JSONObject json) {
         FeedEntry entry = new FeedEntry();
@@ -26,8 +24,6 @@ public class FeedEntry {
         entry.memberId = json.optString("member_id");
         entry.name = json.optString("name");
         entry.email = json.optString("email");
-        entry.profilePic = json.optString("profile_pic");
-        entry.unread = json.optInt("unread");
         return entry;
     }
 
@@ -57,13 +53,5 @@ public class FeedEntry {
 
     public String getEmail() {
         return email;
-    }
-
-    public String getProfilePic() {
-        return profilePic;
-    }
-
-    public int getUnread() {
-        return unread;
     }
 }

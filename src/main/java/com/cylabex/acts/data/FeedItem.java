@@ -15,7 +15,6 @@ public class FeedItem implements Parcelable {
     private String title;
     private String subtitle;
     private String author;
-    private long authorId;
     private String date;
     private String body;
     private String url;
@@ -23,7 +22,6 @@ public class FeedItem implements Parcelable {
     private String moduleName;
     private int categoryId;
     private String categoryName;
-    private int commentCount;
     private boolean shareEnabled = true;
     private boolean showBookmark = true;
     private boolean sectionVisible = true;
@@ -40,7 +38,6 @@ public class FeedItem implements Parcelable {
         item.id = json.optLong("id");
         item.title = json.optString("title");
         item.author = json.optString("author");
-        item.authorId = json.optLong("author_id");
         item.date = json.optString("date");
         item.body = json.optString("body");
         item.url = json.optString("url");
@@ -48,7 +45,6 @@ public class FeedItem implements Parcelable {
         item.moduleName = json.optString("module_name", json.optString("type"));
         item.categoryId = json.optInt("category_id");
         item.categoryName = json.optString("category_name");
-        item.commentCount = json.optInt("comments");
         return item;
     }
 
@@ -76,10 +72,6 @@ public class FeedItem implements Parcelable {
         this.title = title;
     }
 
-    public String getSubtitle() {
-        return subtitle;
-    }
-
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
     }
@@ -92,20 +84,12 @@ public class FeedItem implements Parcelable {
         this.author = author;
     }
 
-    public long getAuthorId() {
-        return authorId;
-    }
-
     public String getDate() {
         return date;
     }
 
     public String getBody() {
         return body;
-    }
-
-    public void setBody(String body) {
-        this.body = body;
     }
 
     public String getUrl() {
@@ -122,10 +106,6 @@ public class FeedItem implements Parcelable {
 
     public void setLink(String link) {
         this.url = link;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
     }
 
     public void setImageUrl(String imageUrl) {
@@ -164,10 +144,6 @@ public class FeedItem implements Parcelable {
         this.categoryName = categoryName;
     }
 
-    public int getCommentCount() {
-        return commentCount;
-    }
-
     public boolean isShareable() {
         return shareEnabled;
     }
@@ -176,24 +152,12 @@ public class FeedItem implements Parcelable {
         this.shareEnabled = shareEnabled;
     }
 
-    public boolean isShowBookmark() {
-        return showBookmark;
-    }
-
     public void setShowBookmark(boolean showBookmark) {
         this.showBookmark = showBookmark;
     }
 
-    public boolean isSectionVisible() {
-        return sectionVisible;
-    }
-
     public void setSectionVisible(boolean sectionVisible) {
         this.sectionVisible = sectionVisible;
-    }
-
-    public boolean isAdEnabled() {
-        return adEnabled;
     }
 
     public void setAdEnabled(boolean adEnabled) {
@@ -229,7 +193,6 @@ public class FeedItem implements Parcelable {
         title = in.readString();
         subtitle = in.readString();
         author = in.readString();
-        authorId = in.readLong();
         date = in.readString();
         body = in.readString();
         url = in.readString();
@@ -237,7 +200,6 @@ public class FeedItem implements Parcelable {
         moduleName = in.readString();
         categoryId = in.readInt();
         categoryName = in.readString();
-        commentCount = in.readInt();
         shareEnabled = in.readByte() != 0;
         showBookmark = in.readByte() != 0;
         sectionVisible = in.readByte() != 0;
@@ -253,7 +215,6 @@ public class FeedItem implements Parcelable {
         dest.writeString(title);
         dest.writeString(subtitle);
         dest.writeString(author);
-        dest.writeLong(authorId);
         dest.writeString(date);
         dest.writeString(body);
         dest.writeString(url);
@@ -261,7 +222,6 @@ public class FeedItem implements Parcelable {
         dest.writeString(moduleName);
         dest.writeInt(categoryId);
         dest.writeString(categoryName);
-        dest.writeInt(commentCount);
         dest.writeByte((byte) (shareEnabled ? 1 : 0));
         dest.writeByte((byte) (showBookmark ? 1 : 0));
         dest.writeByte((byte) (sectionVisible ? 1 : 0));

@@ -12,7 +12,6 @@ public class Note implements Parcelable {
     private int sectionId;
     private String title;
     private String text;
-    private long updated;
 
     public Note(int sectionId, String title, String text) {
         this.sectionId = sectionId;
@@ -21,10 +20,8 @@ public class Note implements Parcelable {
     }
 
     public static Note fromCursor(Cursor c) {
-        Note note = new Note(c.getInt(c.getColumnIndexOrThrow("section_id")),
+        return new Note(c.getInt(c.getColumnIndexOrThrow("section_id")),
                 c.getString(c.getColumnIndexOrThrow("title")), c.getString(c.getColumnIndexOrThrow("text")));
-        note.updated = c.getLong(c.getColumnIndexOrThrow("updated"));
-        return note;
     }
 
     public int getSectionId() {
@@ -39,15 +36,10 @@ public class Note implements Parcelable {
         return text;
     }
 
-    public long getUpdated() {
-        return updated;
-    }
-
     protected Note(Parcel in) {
         sectionId = in.readInt();
         title = in.readString();
         text = in.readString();
-        updated = in.readLong();
     }
 
     @Override
@@ -55,7 +47,6 @@ public class Note implements Parcelable {
         dest.writeInt(sectionId);
         dest.writeString(title);
         dest.writeString(text);
-        dest.writeLong(updated);
     }
 
     @Override

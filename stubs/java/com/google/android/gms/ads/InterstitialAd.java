@@ -2,11 +2,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
-    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -15,14 +12,8 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> loaded = true);
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 
     public void show() {
-        loaded = false;
     }
 }

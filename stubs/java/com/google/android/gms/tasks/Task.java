@@ -6,8 +6,6 @@ import android.app.Activity;
 public abstract class Task<T> {
     public abstract boolean isSuccessful();
 
-    public abstract T getResult();
-
     public abstract Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener);
 
     public abstract Task<T> addOnSuccessListener(Activity activity, OnSuccessListener<? super T> listener);

@@ -17,11 +17,6 @@ public final class Tasks {
             }
 
             @Override
-            public T getResult() {
-                return result;
-            }
-
-            @Override
             public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
                 Task<T> task = this;
                 new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(task));
