@@ -15,7 +15,7 @@ public final class TestSession {
      */
     public static UserSession signIn() {
         UserSession session = new UserSession(RuntimeEnvironment.getApplication());
-        session.saveLogin(("true#101#Asha Verma#asha.verma#asha@member.example#secret1#440#Nagpur#1#Chartered Accountant"
+        session.saveLogin(("true#101#Asha Verma#asha.verma#asha@member.example#secret1#2#Delhi#1#Chartered Accountant"
                 + "#86#9800000101#CA-44011#Partner#14-03-1986##2#0").split("#", -1));
         return session;
     }

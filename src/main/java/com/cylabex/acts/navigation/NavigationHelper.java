@@ -70,7 +70,7 @@ public class NavigationHelper {
             activity.showFragment(R.id.container, ChaptersFragment.newInstance(Integer.parseInt(AppUtils.getDefaultActId())));
             return true;
         } else if (itemId == R.id.nav_act_chapters) {
-            intent = new Intent(activity, ActivityChapters.class);
+            intent = new Intent(activity, ActivityChapters.class).putExtra("activity_title", menuItem.getTitle().toString());
         } else if (itemId == R.id.nav_igst) {
             intent = new Intent(activity, ActivityIGST.class);
         } else if (itemId == R.id.nav_bookmarks) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -33,6 +34,7 @@ public class ActivityInAppProducts extends BaseActivity {
         // used on the next line.
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
+        ((TextView) toolbar.findViewById(R.id.tvTitle)).setText(R.string.nav_premium);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 

@@ -93,12 +93,18 @@ public class HomeTest {
             if (item.getItemId() != R.id.nav_chapters) {
                 Intent intent = shadowOf(app).getNextStartedActivity();
                 assertNotNull(item.getTitle().toString(), app.getPackageManager().resolveActivity(intent, 0));
+                if (item.getItemId() == R.id.nav_act_chapters || item.getItemId() == R.id.nav_premium) {
+                    android.app.Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                            .asSubclass(android.app.Activity.class), intent).setup().get();
+                    assertEquals(item.getTitle().toString(), ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
+                }
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ChaptersFragment);
 
         MenuItem search = ((Toolbar) activity.findViewById(R.id.appBar)).getMenu().findItem(R.id.action_search);
+        assertEquals("Search", ((TextView) activity.findViewById(R.id.action_search)).getText().toString());
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery("tax", true);
         assertNotNull(started(app, "ActivitySearch"));

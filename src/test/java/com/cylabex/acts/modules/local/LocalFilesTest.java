@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.interactivemedia.lawyersclubindia.R;
+import com.cylabex.acts.FeedRows;
 import com.cylabex.acts.data.ContentItem;
 import com.cylabex.acts.sectiondetails.ActivitySectionDetails;
 
@@ -45,5 +46,8 @@ public class LocalFilesTest {
         ContentItem section = opened.getParcelableExtra("section");
         assertEquals("Form INC-22", section.getTitle());
         assertTrue(section.getText().startsWith("Form INC-22: notice of the situation"));
+        ActivitySectionDetails details = Robolectric.buildActivity(ActivitySectionDetails.class, opened).setup().get();
+        assertTrue(FeedRows.text(details, R.id.tv_section_text).startsWith("Form INC-22: notice of the situation of the registered office\n"
+                + "\nFiled within 30 days of incorporation or of a change of address.\nAttach proof"));
     }
 }
