@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
@@ -94,8 +95,8 @@ public class HomeTest {
                 Intent intent = shadowOf(app).getNextStartedActivity();
                 assertNotNull(item.getTitle().toString(), app.getPackageManager().resolveActivity(intent, 0));
                 if (item.getItemId() == R.id.nav_act_chapters || item.getItemId() == R.id.nav_premium) {
-                    android.app.Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                            .asSubclass(android.app.Activity.class), intent).setup().get();
+                    Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                            .asSubclass(Activity.class), intent).setup().get();
                     assertEquals(item.getTitle().toString(), ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
                 }
             }
