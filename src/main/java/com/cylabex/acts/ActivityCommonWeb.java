@@ -116,7 +116,7 @@ public class ActivityCommonWeb extends BaseActivity {
         postData = null;
         try {
             pageUrl = URLDecoder.decode(item.getUrl(), "UTF-8");
-            postData = "url=" + URLEncoder.encode(pageUrl, "UTF-8") + "&member_id=" + user.getMemberId() + "&name=" + user.getName() + "&city=" + user.getCity() + "&qualification=" + user.getQualification() + "&username=" + user.getUsername() + "&city=" + user.getCity() + "&qualification=" + user.getQualification() + "&pwd=" + user.getPassword() + "&ver=" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName + "&update_via=" + AppUtils.getUpdateVia();
+            postData = "url=" + URLEncoder.encode(pageUrl, "UTF-8") + "&member_id=" + user.getMemberId() + "&name=" + URLEncoder.encode(String.valueOf(user.getName()), "UTF-8") + "&city=" + URLEncoder.encode(String.valueOf(user.getCity()), "UTF-8") + "&qualification=" + URLEncoder.encode(String.valueOf(user.getQualification()), "UTF-8") + "&username=" + URLEncoder.encode(String.valueOf(user.getUsername()), "UTF-8") + "&city=" + URLEncoder.encode(String.valueOf(user.getCity()), "UTF-8") + "&qualification=" + URLEncoder.encode(String.valueOf(user.getQualification()), "UTF-8") + "&pwd=" + URLEncoder.encode(String.valueOf(user.getPassword()), "UTF-8") + "&ver=" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName + "&update_via=" + AppUtils.getUpdateVia();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -372,7 +372,7 @@ public class ActivityCommonWeb extends BaseActivity {
                             public void onClick(View v) {
 
                             }
-                        });
+                        }).show();
                     }
 
                     @Override

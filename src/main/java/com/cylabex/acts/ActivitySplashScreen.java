@@ -105,6 +105,7 @@ public class ActivitySplashScreen extends AppCompatActivity{
         Intent intent = ActivityLogin.getStartIntent(this);
         // Login starts immediately; the proceed timer only adjusts this screen's bars.
         startActivity(intent);
+        finish();
     }
 
     @Override

@@ -118,12 +118,11 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
     }
 
     private void copyAssetToStorage(String fileName) throws IOException {
-        InputStream inputStream = this.getAssets().open("files/" + fileName);
-        OutputStream outputStream = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + fileName);
-        copyStream(inputStream, outputStream);
-        inputStream.close();
-        outputStream.flush();
-        outputStream.close();
+        try (InputStream inputStream = this.getAssets().open("files/" + fileName);
+             OutputStream outputStream = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + fileName)) {
+            copyStream(inputStream, outputStream);
+            outputStream.flush();
+        }
     }
 
     private void fetchRemoteConfig() {
@@ -146,13 +145,13 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
 
     public static Intent createClearTopIntent(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (Build.VERSION.SDK_INT >= 11) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 11) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         return intent;
     }
@@ -170,7 +169,7 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
         pdfIntent.setDataAndType(path, "application/pdf");
         pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        pdfIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        pdfIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 
@@ -642,6 +641,7 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
                         openPdf(pendingPdfPath);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(MainActivity.this, "Unable to open this document", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -740,6 +740,7 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(MainActivity.this, "Unable to open this document", Toast.LENGTH_SHORT).show();
             }
         } else {
             navigator.openContent(this, item, extra);

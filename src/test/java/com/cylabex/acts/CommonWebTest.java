@@ -66,7 +66,7 @@ public class CommonWebTest {
     public void forumItemPostsTheSessionAndStoresAComment() throws Exception {
         String page = open(3002);
         assertTrue(shadow.posted.startsWith(BillingProvider.API + "redirectpost.asp?url=" + URLEncoder.encode(page, "UTF-8")
-                + "&member_id=101&name=Asha Verma&city=Delhi&qualification=Chartered Accountant&username=asha.verma"));
+                + "&member_id=101&name=Asha+Verma&city=Delhi&qualification=Chartered+Accountant&username=asha.verma"));
         String text = "Form 8 and Form 11 are needed " + System.nanoTime();
         comment(text);
         assertTrue(AppHost.settle(() -> shadow.posted != null, 5000));

@@ -1,6 +1,7 @@
 package com.cylabex.acts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ public class LauncherTest {
                 .getLaunchIntentForPackage(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(ActivitySplashScreen.class.getName(), launch.getComponent().getClassName());
         assertEquals(ActivityLogin.class.getName(), startedBy(ActivitySplashScreen.class));
+        assertTrue(Robolectric.buildActivity(ActivitySplashScreen.class).setup().get().isFinishing());
         assertEquals(ActivityLogin.class.getName(), startedBy(ActivitySplashNew.class));
     }
 }

@@ -26,8 +26,7 @@ public class DownloadBroadcastReciever extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     try {
       Bundle extras = intent.getExtras();
-      // A missing extra yields 0, so the id string becomes "0" and matches any stored entry
-      // containing that digit.
+      // A missing extra yields 0, so the id string becomes "0".
       String downloadId = String.valueOf(extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID));
       if (dataStore == null) {
         dataStore = UserSession.getInstance(context);
@@ -42,9 +41,7 @@ public class DownloadBroadcastReciever extends BroadcastReceiver {
         String doneEntry = null;
         while (iterator.hasNext()) {
           String str = iterator.next();
-          // Matching is by substring, so id "12" also matches an entry holding "123". If several
-          // entries match, only the last one seen is marked done.
-          if (str != null && str.contains(downloadId)) {
+          if (str != null && str.equals(downloadId)) {
             data = str;
             doneEntry = str + "@#@done";
           }

@@ -43,6 +43,7 @@ import com.cylabex.acts.sectiondetails.ActivitySectionDetails;
 import com.cylabex.acts.subjects.ActivitySubjects;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -77,8 +78,12 @@ public class FCMService extends FirebaseMessagingService {
       HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
       connection.setDoInput(true);
       connection.connect();
-      Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
-      return bitmap;
+      try (InputStream input = connection.getInputStream()) {
+        Bitmap bitmap = BitmapFactory.decodeStream(input);
+        return bitmap;
+      } finally {
+        connection.disconnect();
+      }
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -208,7 +213,7 @@ public class FCMService extends FirebaseMessagingService {
     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
         PendingIntent.FLAG_ONE_SHOT);
     Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
         .setSmallIcon(R.mipmap.ic_launcher)
         .setContentTitle("News")
         .setContentText(messageBody)
@@ -241,10 +246,9 @@ public class FCMService extends FirebaseMessagingService {
         String moduleName = data.get("module_name");
         itemId = data.get("mod_item_id");
         imageUrl = data.get("img");
-        // A missing channel_id is null and the switch on it throws, dropping the whole message.
-        // Unknown values fall back to the ITA channel.
+        // A missing channel_id and unknown values fall back to the ITA channel.
         String channelIdIndex = data.get("channel_id");
-        switch (channelIdIndex) {
+        switch (channelIdIndex == null ? "" : channelIdIndex) {
           case "1":
             channelId = "com.cylabex.acts.fcm.notifications";
             break;
@@ -276,6 +280,7 @@ public class FCMService extends FirebaseMessagingService {
         // nothing, such as 11, 16 and 21.
         NotificationDatabase db = Room.databaseBuilder(getApplicationContext(), NotificationDatabase.class, "Notification").allowMainThreadQueries().build();
         db.notificationDao().insert(entity);
+        db.close();
         // A missing "type" is null and throws here, after the entity is already saved.
         switch (type) {
           case "1":

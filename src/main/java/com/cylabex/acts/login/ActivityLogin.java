@@ -180,6 +180,7 @@ public class ActivityLogin extends AppCompatActivity {
                 configSettingsBuilder.build();
         remoteConfig.setConfigSettings(configSettings);
         remoteConfig.setDefaults(R.xml.remote_config);
+        signUpLink = remoteConfig.getString("sign_up_link");
 
         /* Cached values are kept for 3600 seconds, or not at all in developer mode. */
         long cacheExpiration = 3600;
@@ -417,6 +418,7 @@ public class ActivityLogin extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
     }
 
     @Override

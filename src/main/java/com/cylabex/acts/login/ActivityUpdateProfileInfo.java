@@ -351,6 +351,7 @@ public class ActivityUpdateProfileInfo extends AppCompatActivity {
             }
 
             map.put("designation",designationEdit.getText().toString());
+            map.put("dob",dobEdit.getText().toString());
             //Pass 1 for after_login=1 and 0 for after_login=0
             map.put("after_login",String.valueOf(afterLogin));
             // The request carries the current Firebase instance token so the server can register
@@ -380,6 +381,7 @@ public class ActivityUpdateProfileInfo extends AppCompatActivity {
                             // The saved profile stores -1 for any spinner with no selection,
                             // matching the fields left out of the request.
                             session.saveProfile(String.valueOf(selectedCityId), String.valueOf(selectedQualificationId),String.valueOf(selectedCountryId), String.valueOf(mobileNo), caRegNo, profilePic);
+                            session.setDob(map.get("dob"));
                             if(goToMainOnSuccess){
                                 startActivity(MainActivity.createClearTopIntent(ActivityUpdateProfileInfo.this));
                                 Toast.makeText(ActivityUpdateProfileInfo.this, "Profile updated successfully", Toast.LENGTH_LONG).show();
@@ -388,7 +390,7 @@ public class ActivityUpdateProfileInfo extends AppCompatActivity {
                             }
 
                         } else {
-                            Toast.makeText(ActivityUpdateProfileInfo.this, split[1], Toast.LENGTH_LONG).show();
+                            Toast.makeText(ActivityUpdateProfileInfo.this, split.length > 1 ? split[1] : "Some error has occurred", Toast.LENGTH_LONG).show();
                         }
                     }catch (ArrayIndexOutOfBoundsException ex){
                         FirebaseCrashlytics.getInstance().recordException(ex);
@@ -633,14 +635,14 @@ public class ActivityUpdateProfileInfo extends AppCompatActivity {
     }
 
     /**
-     * A running expand is ended first so the two animators never write the width at once; the
-     * starting width is recorded for the later expand.
+     * A running expand is ended first so the two animators never write the width at once;
+     * otherwise the starting width is recorded for the later expand.
      */
     public void collapseView(final View v, int duration, final int targetWidth) {
         if(expandAnimator != null && expandAnimator.isRunning()){
             expandAnimator.end();
-        }
-        collapsedWidth = v.getWidth();
+        }else
+            collapsedWidth = v.getWidth();
         final int initialWidth = v.getWidth();
         Log.d("ActivityUpdateProfileIn", "collapse: " + collapsedWidth);
         collapseAnimator = ValueAnimator.ofInt(initialWidth, targetWidth);

@@ -63,6 +63,9 @@ public class ActivityLoginTest {
 
     @Test
     public void showsIntroPagesOpensSignUpLinkAndSendsSignedInMemberHome() throws Exception {
+        ActivityLogin early = Robolectric.buildActivity(ActivityLogin.class).create().get();
+        early.findViewById(R.id.tv_btn_email_sign_up).performClick();
+        assertEquals("https://www.legalhub.example/user_register.asp", shadowOf(early).getNextStartedActivity().getDataString());
         ActivityLogin activity = start();
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -72,7 +75,10 @@ public class ActivityLoginTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " https://www.legalhub.example/user_register.asp", browser.getAction() + " " + browser.getData());
         TestSession.signIn();
-        assertEquals(MainActivity.class.getName(), next(start()));
+        ActivityLogin signedIn = start();
+        assertEquals(MainActivity.class.getName(), next(signedIn));
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
+        assertEquals(flags, shadowOf(signedIn).getNextStartedActivity().getFlags() & flags);
     }
 
     @Test

@@ -61,8 +61,9 @@ public class ActivityUpdateProfileInfoTest {
         assertEquals(MainActivity.class.getName(), ActivityLoginTest.next(activity));
         JSONObject member = new JSONObject(new String(new URL(System.getProperty("backend.url")
                 + "/api/common/member_profile.asp?member_id=" + new UserSession(activity).getMemberId()).openStream().readAllBytes())).getJSONObject("member");
-        assertEquals("9812345678 3 2 86", member.getString("mobile_no") + " " + member.getString("city_id") + " "
-                + member.getString("qualification_id") + " " + member.getString("country_id"));
+        assertEquals("9812345678 3 2 86 05/03/1990", member.getString("mobile_no") + " " + member.getString("city_id") + " "
+                + member.getString("qualification_id") + " " + member.getString("country_id") + " " + member.getString("dob"));
+        assertEquals("05/03/1990", new UserSession(activity).getDob());
     }
 
     @Test

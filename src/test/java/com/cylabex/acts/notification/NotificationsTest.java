@@ -2,6 +2,7 @@ package com.cylabex.acts.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,13 @@ public class NotificationsTest {
         Notification notification = shadowOf(manager).getNotification(1001);
         assertEquals("Budget", shadowOf(notification).getContentTitle());
         assertEquals("com.cylabex.acts.modules.remote.detail.ActivityDetailsModule", target(1001));
+    }
+
+    @Test
+    public void notificationPayloadIsPostedToAChannel() {
+        new com.cylabex.acts.fcm.FcmHelper(app);
+        Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage(Map.of(), "Budget session begins"));
+        assertNotNull(manager.getNotificationChannel(shadowOf(manager).getNotification(0).getChannelId()));
     }
 
     @Test
