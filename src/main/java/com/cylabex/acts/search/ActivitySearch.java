@@ -187,7 +187,6 @@ public class ActivitySearch extends BaseActivity implements SearchResultsView {
 
                 // A new query opens another search screen with the same module instead of
                 // reloading this one.
-                ActivitySearch.this.query = query;
                 navigator.openSearch(ActivitySearch.this, query, moduleName);
                 return true;
             }

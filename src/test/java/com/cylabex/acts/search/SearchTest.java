@@ -5,9 +5,12 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.*;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cylabex.acts.*;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -61,8 +66,25 @@ public class SearchTest {
         TestSession.signIn().saveSearchHistory("gst");
         RecyclerView list = search("tax");
         assertTrue(AppHost.settle(() -> title(list, 9) != null, 5000));
+        List<Integer> misses = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                misses.add(list.getAdapter().getItemCount() - 1 - start);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                misses.add(list.getAdapter().getItemCount() - start);
+            }
+        });
+        MenuItem other = ((Toolbar) ((Activity) list.getContext()).findViewById(R.id.appBar)).getMenu().findItem(R.id.action_search);
+        other.expandActionView();
+        ((SearchView) other.getActionView()).setQuery("audit", true);
         list.scrollToPosition(9);
         assertTrue(AppHost.settle(() -> title(list, 10) != null, 5000));
+        assertTrue(title(list, 10).toLowerCase().contains("tax"));
+        assertEquals(Collections.singleton(0), new HashSet<>(misses));
         assertEquals("gst,tax", new UserSession(list.getContext()).getSearchHistory());
         Activity none = (Activity) search("zzyzx").getContext();
         assertTrue(shows(none, R.id.err_msg_primary));
