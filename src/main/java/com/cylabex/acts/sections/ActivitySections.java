@@ -91,18 +91,17 @@ public class ActivitySections extends BaseActivity implements SectionsFragment.S
         }
 
 
-        // sectionCode is only set inside this block. When the lookup for frSections is non-null it
-        // keeps its default 0, and loadYellowStrip matches against that.
+        // -10 marks a missing extra. Any negative code falls back to the default section code,
+        // which must parse as an int.
+        sectionCode = getIntent().getIntExtra("section_code", -10);
+
+        if (sectionCode < 0) {
+            sectionCode = Integer.parseInt(AppUtils.getDefaultSectionCode());
+        }
+
         if (getSupportFragmentManager().findFragmentById(R.id.frSections) == null) {
 
             Chapter chapter = getIntent().getParcelableExtra("chapter");
-            // -10 marks a missing extra. Any negative code falls back to the default section code,
-            // which must parse as an int.
-            sectionCode = getIntent().getIntExtra("section_code", -10);
-
-            if (sectionCode < 0) {
-                sectionCode = Integer.parseInt(AppUtils.getDefaultSectionCode());
-            }
 
             if (chapter == null) {
                 addFragment(R.id.frSections, SectionsFragment.newInstance(sectionCode));
@@ -201,8 +200,9 @@ public class ActivitySections extends BaseActivity implements SectionsFragment.S
                 }
 
             } catch (IOException e) {
-                // A failed asset copy or file lookup is only logged; the user sees no message.
+                // A failed asset copy or file lookup is logged and told to the user.
                 e.printStackTrace();
+                Toast.makeText(ActivitySections.this, "Unable to open this document", Toast.LENGTH_SHORT).show();
             }
 
         } else {
@@ -233,7 +233,7 @@ public class ActivitySections extends BaseActivity implements SectionsFragment.S
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
         pdfIntent.setDataAndType(path, "application/pdf");
         pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        pdfIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        pdfIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Lets the viewer app read the content URI it receives.
         pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -254,12 +254,11 @@ public class ActivitySections extends BaseActivity implements SectionsFragment.S
     private void copyAssetToStorage(String file) throws IOException {
 
 
-        InputStream in = getAssets().open("files/" + file);
-        OutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + file);
-        copyStream(in, out);
-        in.close();
-        out.flush();
-        out.close();
+        try (InputStream in = getAssets().open("files/" + file);
+             OutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + file)) {
+            copyStream(in, out);
+            out.flush();
+        }
     }
 
     private void copyStream(InputStream in, OutputStream out) throws IOException {
