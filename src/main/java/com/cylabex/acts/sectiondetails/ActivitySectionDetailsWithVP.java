@@ -127,7 +127,7 @@ public class ActivitySectionDetailsWithVP extends BaseActivity implements Sectio
         adapter = new SectionPagerAdapter(getSupportFragmentManager(), this, this.sections);
         pager.setAdapter(adapter);
         // A header item has no page of its own; its position is resolved from the section code
-        if (section.isHeader()) {
+        if (section != null && section.isHeader()) {
           String position = AppUtils.findSectionPosition(sectionCode, sections.size(), this.sections, adManager);
           if (position != null) {
             pager.setCurrentItem(Integer.parseInt(position));
@@ -186,8 +186,8 @@ public class ActivitySectionDetailsWithVP extends BaseActivity implements Sectio
       if (sectionChapters.length > 0) {
         ((TextView) toolbar.findViewById(R.id.tvChapter)).setText(Html.fromHtml(sectionChapters[0]));
       }
+      toolbar.findViewById(R.id.tvChapter).setVisibility(View.VISIBLE);
     } else {
-      // Nothing in this class makes the chapter line visible again after it is hidden here.
       toolbar.findViewById(R.id.tvChapter).setVisibility(View.GONE);
     }
 
