@@ -140,6 +140,8 @@ public class ActsTest {
         ActivitySections igst = start(ActivitySections.class, ActivitySections.createIntentWithSection(app, 110));
         assertTrue(shows(igst.findViewById(R.id.view_yellow_strip), "IGST notices are updated"));
         assertFalse(igst.findViewById(R.id.view_yellow_strip).performClick());
+        ActivitySections turned = Robolectric.buildActivity(ActivitySections.class, ActivitySections.createIntentWithSection(app, 1)).setup().recreate().get();
+        assertTrue(shows(turned.findViewById(R.id.view_yellow_strip), "Read the new rules on registration"));
         ActivitySections other = start(ActivitySections.class, ActivitySections.createIntentWithSection(app, 2));
         assertEquals(View.GONE, other.findViewById(R.id.view_yellow_strip).getVisibility());
 
@@ -211,6 +213,9 @@ public class ActsTest {
         ViewPager all = pager(db.getSection(204), null);
         assertEquals(db.getSections(0).size(), all.getAdapter().getCount());
         assertEquals(db.getSections(0).indexOf(db.getSection(204)), all.getCurrentItem());
+        ViewPager none = pager(null, null);
+        none.setCurrentItem(1);
+        assertTrue(shows(((Activity) none.getContext()).findViewById(R.id.appBar), db.getSections(0).get(1).getTitle().replace(" -", "")));
     }
 
     @Test
