@@ -41,8 +41,10 @@ public class ActivityDialog extends AppCompatActivity implements DialogView {
 
     @Override
     public void showLoading(boolean status) {
+        progressBar.setActivated(status);
         if (status) {
             progressContainer.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
             progressMessage.setText("Loading");
         } else {
@@ -54,6 +56,7 @@ public class ActivityDialog extends AppCompatActivity implements DialogView {
     @Override
     public void showError(String msg) {
         progressContainer.setVisibility(View.VISIBLE);
+        progressBar.setActivated(false);
         progressBar.setVisibility(View.GONE);
         progressMessage.setText(msg + " \n TAP to retry");
     }
