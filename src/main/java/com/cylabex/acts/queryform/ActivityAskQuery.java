@@ -209,7 +209,7 @@ public class ActivityAskQuery extends BaseActivity {
                             public void onClick(View v) {
                                 navigator.showNotifications(ActivityAskQuery.this);
                             }
-                        });
+                        }).show();
                         // A minimal forum item is built from the submitted title, the session user
                         // name and the returned id to open the detail screen.
                         FeedItem feedItem=new FeedItem();
