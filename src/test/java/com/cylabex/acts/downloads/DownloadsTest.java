@@ -27,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
@@ -47,10 +50,10 @@ public class DownloadsTest {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, Long.parseLong(id)));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(session.getDownloadIds().contains(id + "@#@done"));
-        session.saveDownloadIds(new java.util.HashSet<>(java.util.List.of("5", "51")));
+        session.saveDownloadIds(new HashSet<>(List.of("5", "51")));
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 5L));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(java.util.Set.of("5@#@done", "51"), session.getDownloadIds());
+        assertEquals(Set.of("5@#@done", "51"), session.getDownloadIds());
 
         ActivityDownloads downloads = Robolectric.buildActivity(ActivityDownloads.class, ActivityDownloads.createIntent(app)).setup().get();
         ListView list = downloads.findViewById(R.id.list);

@@ -26,6 +26,7 @@ import com.interactivemedia.lawyersclubindia.R;
 import com.cylabex.acts.TestSession;
 import com.cylabex.acts.UserSession;
 import com.cylabex.acts.fcm.FCMService;
+import com.cylabex.acts.fcm.FcmHelper;
 import com.cylabex.acts.host.AppHost;
 import com.cylabex.acts.notifications.ActivityNotificationsLocal;
 import com.cylabex.acts.settings.ActivityNotificationPreference;
@@ -66,7 +67,7 @@ public class NotificationsTest {
 
     @Test
     public void notificationPayloadIsPostedToAChannel() {
-        new com.cylabex.acts.fcm.FcmHelper(app);
+        new FcmHelper(app);
         Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage(Map.of(), "Budget session begins"));
         assertNotNull(manager.getNotificationChannel(shadowOf(manager).getNotification(0).getChannelId()));
     }
