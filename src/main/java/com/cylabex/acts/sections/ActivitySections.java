@@ -39,6 +39,7 @@ public class ActivitySections extends BaseActivity implements SectionsFragment.S
 
     private Toolbar toolbar;
     private int sectionCode;
+    private String pendingPdfPath;
 
     String activityTitle = "";
 
@@ -171,8 +172,9 @@ public class ActivitySections extends BaseActivity implements SectionsFragment.S
                 int hasWriteExternalPermission = androidx.core.content.ContextCompat.checkSelfPermission(ActivitySections.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                 // The PDF is copied out to external storage, so write permission is required. In
-                // this branch the document is not opened during this call.
+                // this branch the document is opened once the request is granted.
                 if (hasWriteExternalPermission != PackageManager.PERMISSION_GRANTED) {
+                    pendingPdfPath = contentItem.getFileName();
                     if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(ActivitySections.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                         // Indefinite snackbar; Retry repeats the request with the same request
@@ -210,6 +212,22 @@ public class ActivitySections extends BaseActivity implements SectionsFragment.S
             ContentItem.open(ActivitySections.this, contentItem, animationBundle);
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // If request is cancelled, the result arrays are empty.
+        if (requestCode == 1 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            try {
+                openPdf(pendingPdfPath);
+            } catch (IOException e) {
+                e.printStackTrace();
+                Toast.makeText(ActivitySections.this, "Unable to open this document", Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 
     /**
