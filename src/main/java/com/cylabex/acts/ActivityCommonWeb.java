@@ -131,8 +131,6 @@ public class ActivityCommonWeb extends BaseActivity {
 
                 if (pageFinished && !redirecting) {
                     hideProgress();
-                    int nightModeFlags =
-                            getResources().getConfiguration().uiMode;
                     if (url != null && (url.contains("details.asp") || url.contains("comments.asp"))) {
                         if (item.getId() > 0) {
                             showCommentBar(true);
@@ -148,14 +146,14 @@ public class ActivityCommonWeb extends BaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 String msg = "Unable to load content";
-                boolean isConnected = false;
+                boolean noConnection = false;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                    isConnected = error.getErrorCode() == -2;
+                    noConnection = error.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP;
                 else
-                    isConnected = !new AppUtils().isNetworkAvailable();
+                    noConnection = !new AppUtils().isNetworkAvailable();
 
-                if (isConnected)
+                if (noConnection)
                     msg = "Please check you internet connection";
 
                 hideProgress();
@@ -244,7 +242,6 @@ public class ActivityCommonWeb extends BaseActivity {
                     if (url.contains("#shareapp")) {
                         shareAppRequested = true;
                     }
-                    url.contains("profile.asp");
                     if (url.contains("/comments.asp")) {
                         startActivity(ActivityDetailsModule.createIntent(ActivityCommonWeb.this, item, item.getModuleName()));
                     } else if (url.contains("#sharecon")) {
@@ -322,7 +319,7 @@ public class ActivityCommonWeb extends BaseActivity {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                Snackbar snackbarD = Snackbar.make(findViewById(android.R.id.content), "We need storage permission to download files", Snackbar.LENGTH_INDEFINITE)
+                Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "We need storage permission to download files", Snackbar.LENGTH_INDEFINITE)
                         .setAction("Retry", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -332,7 +329,7 @@ public class ActivityCommonWeb extends BaseActivity {
                                         requestCode);
                             }
                         });
-                snackbarD.show();
+                snackbar.show();
             } else {
 
                 ActivityCompat.requestPermissions(this,
@@ -423,8 +420,7 @@ public class ActivityCommonWeb extends BaseActivity {
     }
 
     void postComment(String moduleType) {
-        final String postUrl = "https://www.legalhub.example/api/common/comment_common.asp";
-        String commentApi = postUrl;
+        String commentApi = "https://www.legalhub.example/api/common/comment_common.asp";
         switch (moduleType) {
             case "experts":
                 commentApi = "https://www.legalhub.example/api/common/experts_message_reply.asp";
@@ -434,7 +430,6 @@ public class ActivityCommonWeb extends BaseActivity {
                 break;
 
         }
-        final String finalApi = commentApi;
         final EditText input = (EditText) this.findViewById(R.id.et_comment);
         final String comment = input.getText().toString().trim();
 
@@ -447,7 +442,7 @@ public class ActivityCommonWeb extends BaseActivity {
             params.put("module_name", moduleType);
             params.put("pwd", "API_PASSWORD_PLACEHOLDER");
 
-            BillingProvider.getInstance(this).postRequest(finalApi, params, new ResponseListener() {
+            BillingProvider.getInstance(this).postRequest(commentApi, params, new ResponseListener() {
                 @Override
                 public void onResponse(String response) {
                     // response format: "<success flag>#<message>"
@@ -489,7 +484,6 @@ public class ActivityCommonWeb extends BaseActivity {
     void showCommentBar(boolean show) {
         if (show) {
             commentBar.setVisibility(View.VISIBLE);
-            final EditText etComment = (EditText) commentBar.findViewById(R.id.et_comment);
             commentBar.findViewById(R.id.ll_post_comment).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -537,7 +531,7 @@ public class ActivityCommonWeb extends BaseActivity {
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
-                    searchNavigator.openSearch(ActivityCommonWeb.this, query, query);
+                    navigator.openSearch(ActivityCommonWeb.this, query, query);
                     return true;
                 }
 
@@ -564,13 +558,12 @@ public class ActivityCommonWeb extends BaseActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item1) {
-        if (item1.getItemId() == android.R.id.home) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
 
-        item1.getItemId();
-        if (item1.getItemId() == R.id.action_bookmark) {
+        if (menuItem.getItemId() == R.id.action_bookmark) {
             HashMap<String, String> params = new HashMap<>();
             params.put("module_name", item.getModuleName());
             params.put("moditemid", String.valueOf(item.getId()));
@@ -589,7 +582,7 @@ public class ActivityCommonWeb extends BaseActivity {
             });
 
         }
-        if (item1.getItemId() == R.id.action_share) {
+        if (menuItem.getItemId() == R.id.action_share) {
             String title = "";
             if (shareAppRequested)
                 shareApp();
@@ -613,7 +606,7 @@ public class ActivityCommonWeb extends BaseActivity {
                 }
         }
 
-        return super.onOptionsItemSelected(item1);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override

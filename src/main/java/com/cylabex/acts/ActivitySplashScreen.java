@@ -14,15 +14,15 @@ import com.cylabex.acts.login.ActivityLogin;
 
 /**
  * Splash screen that launches the login screen as soon as it is created; a tap on the full-screen
- * view or a 100 ms timer then runs the proceed step once.
+ * view or a 100 ms timer then hides its bars once.
  */
 public class ActivitySplashScreen extends AppCompatActivity{
     private View fullscreenView;
 
     /**
-     * True from creation until the proceed step runs, so a later tap does nothing.
+     * True from creation until the bars are hidden, so a later tap does nothing.
      */
-    private boolean waitingForTap;
+    private boolean barsShown;
 
     private final Handler handler = new Handler();
     private final Runnable hideSystemUiTask = new Runnable() {
@@ -30,7 +30,7 @@ public class ActivitySplashScreen extends AppCompatActivity{
         @SuppressLint("InlinedApi")
         public void run() {
             // System UI visibility flags need API 17 or higher; older devices keep their bars.
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 fullscreenView.setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LOW_PROFILE
                                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -42,7 +42,7 @@ public class ActivitySplashScreen extends AppCompatActivity{
             }
         }
     };
-    private final Runnable hideActionBarTask = new Runnable() {
+    private final Runnable showActionBarTask = new Runnable() {
         @Override
         public void run() {
             androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
@@ -51,38 +51,38 @@ public class ActivitySplashScreen extends AppCompatActivity{
             }
         }
     };
-    private final Runnable proceedTask = new Runnable() {
+    private final Runnable hideTask = new Runnable() {
         @Override
         public void run() {
-            proceedToNext();
+            hideBars();
         }
     };
 
-    private void scheduleProceed(int delayMillis){
-        // Dropping any pending proceed first keeps at most one queued, so calling this again
+    private void scheduleHide(int delayMillis){
+        // Dropping any pending hide first keeps at most one queued, so calling this again
         // restarts the delay.
-        handler.removeCallbacks(proceedTask);
-        handler.postDelayed(proceedTask, delayMillis);
+        handler.removeCallbacks(hideTask);
+        handler.postDelayed(hideTask, delayMillis);
     }
 
-    private void proceedToNext(){
+    private void hideBars(){
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }
-        // Cleared here so a tap after the timer fires, or the timer after a tap, cannot run the
-        // proceed step twice.
-        waitingForTap = false;
+        // Cleared here so a tap after the timer fires, or the timer after a tap, cannot hide the
+        // bars twice.
+        barsShown = false;
 
-        handler.removeCallbacks(hideActionBarTask);
+        handler.removeCallbacks(showActionBarTask);
         // The 300 ms delay lets the action bar call above take effect before the system bars are
         // hidden.
         handler.postDelayed(hideSystemUiTask, 300);
     }
 
-    private void proceedIfWaiting(){
-        if(waitingForTap){
-            proceedToNext();
+    private void hideBarsIfShown(){
+        if(barsShown){
+            hideBars();
         }
     }
 
@@ -92,18 +92,18 @@ public class ActivitySplashScreen extends AppCompatActivity{
 
         setContentView(R.layout.activity_splash_screen);
 
-        waitingForTap = true;
+        barsShown = true;
 
         fullscreenView = findViewById(R.id.fullscreen_content);
         fullscreenView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                proceedIfWaiting();
+                hideBarsIfShown();
             }
         });
 
         Intent intent = ActivityLogin.getStartIntent(this);
-        // Login starts immediately; the proceed timer only adjusts this screen's bars.
+        // Login starts immediately; the hide timer only adjusts this screen's bars.
         startActivity(intent);
         finish();
     }
@@ -113,6 +113,6 @@ public class ActivitySplashScreen extends AppCompatActivity{
         super.onPostCreate(savedInstanceState);
         // Scheduled here rather than in onCreate so the view hierarchy exists before the bar
         // handling runs.
-        scheduleProceed(100);
+        scheduleHide(100);
     }
 }

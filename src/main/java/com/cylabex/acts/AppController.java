@@ -50,19 +50,19 @@ public class AppController extends com.interactivemedia.coaching.BaseApplication
             setupDynamicShortcuts();
         }
 
-        boolean preloadCheckResult = com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(this);
+        boolean inAnalyzerProcess = com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(this);
         // When this check returns true, onCreate stops here and no user id is generated or
         // AppUtils initialised.
-        if(preloadCheckResult){
+        if(inAnalyzerProcess){
             return;
         }
 
         // Random value in 0..999999999, zero-padded to nine digits, e.g. 4217 becomes "000004217";
         // it is regenerated on every process start.
-        int idx = new Random().nextInt(1000000000);
-        String userId = String.format("%09d", idx);
-        UserSession uSession = new UserSession(this);
-        uSession.setUserId(userId);
+        int randomValue = new Random().nextInt(1000000000);
+        String userId = String.format("%09d", randomValue);
+        UserSession session = new UserSession(this);
+        session.setUserId(userId);
         AppUtils.init(this);
     }
 

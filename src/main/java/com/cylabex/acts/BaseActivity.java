@@ -14,8 +14,6 @@ import androidx.fragment.app.Fragment;
 public class BaseActivity extends AppCompatActivity {
 
     protected final Navigator navigator = new Navigator();
-    protected final Navigator searchNavigator = navigator;
-    protected final Navigator fabHandler = navigator;
 
     /**
      * The toolbars show their title in their own tvTitle view.

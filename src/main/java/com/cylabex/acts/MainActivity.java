@@ -146,11 +146,11 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
     public static Intent createClearTopIntent(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         return intent;
@@ -199,7 +199,6 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
     private void showSetupGuide() {
         SpannableString spannableString = new SpannableString("It allows you to go back, sometimes");
         spannableString.setSpan(new StyleSpan(Typeface.ITALIC), spannableString.length() - 9, spannableString.length(), 0);
-        getWindowManager().getDefaultDisplay();
 
         Drawable icon = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_help_outline_black_24dp);
 
@@ -496,16 +495,16 @@ public class MainActivity extends BaseActivity implements SectionsFragment.Secti
         NavigationHelper.setupNavigation(MainActivity.this, navigator, presenter);
 
         if (AppUtils.isRatingEnabled()) {
-            com.kobakei.ratethisapp.RateThisApp.Config customEvents = new com.kobakei.ratethisapp.RateThisApp.Config(10, 30);
+            com.kobakei.ratethisapp.RateThisApp.Config rateConfig = new com.kobakei.ratethisapp.RateThisApp.Config(10, 30);
 
             // Optionally specify options to customize the dialog:
-            customEvents.setTitle(R.string.rateing_popup_title);
-            customEvents.setMessage(R.string.rateing_popup_msg);
-            customEvents.setYesButtonText(R.string.rateing_popup_positive_btn_txt);
-            customEvents.setNoButtonText(R.string.rateing_popup_negative_btn_txt);
-            customEvents.setCancelButtonText(R.string.rateing_popup_cancel_btn_txt);
+            rateConfig.setTitle(R.string.rateing_popup_title);
+            rateConfig.setMessage(R.string.rateing_popup_msg);
+            rateConfig.setYesButtonText(R.string.rateing_popup_positive_btn_txt);
+            rateConfig.setNoButtonText(R.string.rateing_popup_negative_btn_txt);
+            rateConfig.setCancelButtonText(R.string.rateing_popup_cancel_btn_txt);
             // Set callbacks for dialog events:
-            com.kobakei.ratethisapp.RateThisApp.init(customEvents);
+            com.kobakei.ratethisapp.RateThisApp.init(rateConfig);
             com.kobakei.ratethisapp.RateThisApp.setCallback(new com.kobakei.ratethisapp.RateThisApp.Callback() {
                 @Override
                 public void onYesClicked() {

@@ -18,7 +18,7 @@ public class ActivityChapters extends BaseActivity implements
         ChaptersFragment.ChapterListener {
 
     private Toolbar toolbar;
-    private int activityId = -10;
+    private int actId = -10;
     private UserSession appSettings;
     private String activityTitle;
 
@@ -28,11 +28,11 @@ public class ActivityChapters extends BaseActivity implements
         setContentView(R.layout.activity_chapters);
 
         if (getIntent().hasExtra("act_id")) {
-            activityId = getIntent().getIntExtra("act_id", -10);
+            actId = getIntent().getIntExtra("act_id", -10);
         }
 
-        if (activityId < 0) {
-            activityId = Integer.parseInt(AppUtils.getDefaultActId());
+        if (actId < 0) {
+            actId = Integer.parseInt(AppUtils.getDefaultActId());
         }
 
         toolbar = findViewById(R.id.appBar);
@@ -47,7 +47,7 @@ public class ActivityChapters extends BaseActivity implements
 
         setToolbarTitle(activityTitle);
         if (getSupportFragmentManager().findFragmentById(R.id.frChapters) == null) {
-            addFragment(R.id.frChapters, ChaptersFragment.newInstance(activityId));
+            addFragment(R.id.frChapters, ChaptersFragment.newInstance(actId));
         }
 
         if (AppUtils.shouldShowAds(appSettings)) {
@@ -64,7 +64,7 @@ public class ActivityChapters extends BaseActivity implements
 
     @Override
     public void openSection(Chapter c) {
-        navigator.openChapter(this, c, activityId, null);
+        navigator.openChapter(this, c, actId, null);
     }
 
     @Override

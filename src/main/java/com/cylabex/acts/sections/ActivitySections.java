@@ -121,7 +121,7 @@ public class ActivitySections extends BaseActivity implements SectionsFragment.S
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fabHandler.openQuery(ActivitySections.this, null);
+                navigator.openQuery(ActivitySections.this, null);
             }
         });
 
@@ -162,7 +162,7 @@ public class ActivitySections extends BaseActivity implements SectionsFragment.S
     }
 
     @Override
-    public void onLinkClicked(ContentItem contentItem, Bundle animationBundle) {
+    public void onLinkClicked(ContentItem contentItem, Bundle extras) {
 
         // Any file name containing ".pdf", not only ending in it, takes the PDF path. A null file
         // name goes to ContentItem.open.
@@ -209,7 +209,7 @@ public class ActivitySections extends BaseActivity implements SectionsFragment.S
 
         } else {
 
-            ContentItem.open(ActivitySections.this, contentItem, animationBundle);
+            ContentItem.open(ActivitySections.this, contentItem, extras);
         }
 
     }
