@@ -36,12 +36,12 @@ public class ActivityInbox extends BaseActivity implements InboxFragment.Convers
         // The UserSession is built and then dropped; only its constructor runs.
         new UserSession(this);
 
-        Toolbar toolback = findViewById(R.id.appBar);
-        setSupportActionBar(toolback);
+        Toolbar toolbar = findViewById(R.id.appBar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        TextView textViewTitle = toolback.findViewById(R.id.tvTitle);
+        TextView textViewTitle = toolbar.findViewById(R.id.tvTitle);
         textViewTitle.setText(getResources().getString(R.string.str_inbox));
 
         // Adds the list only when the container is empty, so recreation does not stack a second

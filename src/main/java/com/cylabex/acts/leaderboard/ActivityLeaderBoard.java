@@ -27,7 +27,7 @@ public class ActivityLeaderBoard extends BaseActivity implements RemoteFeedFragm
     /**
      * Holds the app bar; setToolbarTitle needs it set first.
      */
-    Toolbar toolback;
+    Toolbar toolbar;
 
     /**
      * module and url are passed unchanged to both tabs' feed fragments.
@@ -41,11 +41,11 @@ public class ActivityLeaderBoard extends BaseActivity implements RemoteFeedFragm
     }
 
     /**
-     * Must be called after toolback is assigned in onCreate, or it throws.
+     * Must be called after toolbar is assigned in onCreate, or it throws.
      */
     public void setToolbarTitle(String name)
     {
-        TextView textViewTitle = toolback.findViewById(R.id.tvTitle);
+        TextView textViewTitle = toolbar.findViewById(R.id.tvTitle);
         textViewTitle.setText(name);
     }
 
@@ -54,8 +54,8 @@ public class ActivityLeaderBoard extends BaseActivity implements RemoteFeedFragm
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leader_board);
 
-        toolback = findViewById(R.id.appBar);
-        setSupportActionBar(toolback);
+        toolbar = findViewById(R.id.appBar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -80,7 +80,7 @@ public class ActivityLeaderBoard extends BaseActivity implements RemoteFeedFragm
         bundle.putString("url",url);
         // The extra "previous" key, set to "1", is the only thing that makes this second tab
         // differ from the first.
-        bundle.putString("previous",String.valueOf(1));
+        bundle.putString("previous","1");
 
         RemoteFeedFragment allTime = RemoteFeedFragment.newInstance(bundle);
         adapter.addFragment(allTime,"All-Time");

@@ -56,7 +56,7 @@ public class ActivityLogin extends AppCompatActivity {
     //FB
     com.facebook.CallbackManager facebookCallbackManager;
     //Google
-    private GoogleApiClient googleSignInClient;
+    private GoogleApiClient googleApiClient;
     private ProgressBar progressBar;
     private UserSession sessionManager;
     private ViewGroup loginActions;
@@ -103,12 +103,12 @@ public class ActivityLogin extends AppCompatActivity {
 
         ModulePagerAdapter pagerAdapter = new ModulePagerAdapter(getSupportFragmentManager());
 
-        for (ModuleDetail sModuleDetail : ModuleDetails.INSTANCE.getList()) {
+        for (ModuleDetail moduleDetail : ModuleDetails.INSTANCE.getList()) {
             pagerAdapter.addFragment(
 
                     com.cylabex.acts.login.ModuleFragment.newInstance(
-                            getResources().getString(sModuleDetail.getTitleRes()),
-                            sModuleDetail.getContent()
+                            getResources().getString(moduleDetail.getTitleRes()),
+                            moduleDetail.getContent()
                     ),
                     ""
             );
@@ -160,10 +160,10 @@ public class ActivityLogin extends AppCompatActivity {
                 }
 
                 @Override
-                public void onError(String akVolleyError) {
+                public void onError(String error) {
                     showProgress(false);
                     //noinspection ConstantConditions
-                    Snackbar.make(findViewById(android.R.id.content), akVolleyError, Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(findViewById(android.R.id.content), error, Snackbar.LENGTH_LONG).show();
                 }
             });
         }
@@ -349,13 +349,13 @@ public class ActivityLogin extends AppCompatActivity {
             }
         });
         builder.addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, googleSignInOptions);
-        googleSignInClient = builder.build();
-        googleSignInClient.connect();
+        googleApiClient = builder.build();
+        googleApiClient.connect();
 
         findViewById(R.id.btn_google_sign_in).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent signInIntent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(googleSignInClient);
+                Intent signInIntent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
                 startActivityForResult(signInIntent, 1);
 
             }
@@ -387,8 +387,8 @@ public class ActivityLogin extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
-        if (googleSignInClient != null && googleSignInClient.isConnected()) {
-            googleSignInClient.disconnect();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
     }
 
@@ -397,8 +397,8 @@ public class ActivityLogin extends AppCompatActivity {
         super.onResume();
         // Check device for Play Services APK.
         if (checkPlayServices(this)) {
-            if (googleSignInClient != null && googleSignInClient.isConnected()) {
-                googleSignInClient.clearDefaultAccountAndReconnect();
+            if (googleApiClient != null && googleApiClient.isConnected()) {
+                googleApiClient.clearDefaultAccountAndReconnect();
             }
             if (sessionManager == null) {
                 sessionManager = new UserSession(this);

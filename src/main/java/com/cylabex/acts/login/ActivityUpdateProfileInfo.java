@@ -332,7 +332,7 @@ public class ActivityUpdateProfileInfo extends AppCompatActivity {
             showLoading();
             HashMap<String, String> map = new HashMap<>();
             map.put("member_id", String.valueOf((session.getMemberId())));
-            map.put("mobile_no", String.valueOf(mobileNo));
+            map.put("mobile_no", mobileNo);
             if (selectedCityId != -1) {
                 map.put("city_id", String.valueOf((selectedCityId)));
             }
@@ -380,7 +380,7 @@ public class ActivityUpdateProfileInfo extends AppCompatActivity {
                             }
                             // The saved profile stores -1 for any spinner with no selection,
                             // matching the fields left out of the request.
-                            session.saveProfile(String.valueOf(selectedCityId), String.valueOf(selectedQualificationId),String.valueOf(selectedCountryId), String.valueOf(mobileNo), caRegNo, profilePic);
+                            session.saveProfile(String.valueOf(selectedCityId), String.valueOf(selectedQualificationId),String.valueOf(selectedCountryId), mobileNo, caRegNo, profilePic);
                             session.setDob(map.get("dob"));
                             if(goToMainOnSuccess){
                                 startActivity(MainActivity.createClearTopIntent(ActivityUpdateProfileInfo.this));
@@ -418,21 +418,21 @@ public class ActivityUpdateProfileInfo extends AppCompatActivity {
         Log.d("ActivityUpdateProfileIn", "hideLoading: ");
 
         if(isCollapsed)
-            expandView(continueButton,500,collapsedWidth);
+            expandView(continueButton,500,widthBeforeCollapse);
         continueButton.setEnabled(true);
         continueButton.setText("Continue");
         progressBar.setVisibility(View.GONE);
     }
     /**
-     * collapsedWidth holds the button's full width from before collapsing, not the narrow width;
-     * being static, it is shared across all instances of this screen.
+     * widthBeforeCollapse holds the button's full width from before collapsing; being static, it
+     * is shared across all instances of this screen.
      */
-    private static int collapsedWidth;
+    private static int widthBeforeCollapse;
 
     public void showLoading(){
         Log.d("ActivityUpdateProfileIn", "showLoading: ");
-        // Collapses the button to 200 px over 500 ms; the previous width is kept in collapsedWidth
-        // for hideLoading.
+        // Collapses the button to 200 px over 500 ms; the previous width is kept in
+        // widthBeforeCollapse for hideLoading.
         collapseView(continueButton,500,200);
         continueButton.setText("Loading");
 
@@ -642,9 +642,9 @@ public class ActivityUpdateProfileInfo extends AppCompatActivity {
         if(expandAnimator != null && expandAnimator.isRunning()){
             expandAnimator.end();
         }else
-            collapsedWidth = v.getWidth();
+            widthBeforeCollapse = v.getWidth();
         final int initialWidth = v.getWidth();
-        Log.d("ActivityUpdateProfileIn", "collapse: " + collapsedWidth);
+        Log.d("ActivityUpdateProfileIn", "collapse: " + widthBeforeCollapse);
         collapseAnimator = ValueAnimator.ofInt(initialWidth, targetWidth);
         collapseAnimator.setInterpolator(new DecelerateInterpolator());
         collapseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
