@@ -19,7 +19,7 @@ import java.util.Set;
  * stored as strings in the session's download id set.
  */
 public class DownloadBroadcastReciever extends BroadcastReceiver {
-  Set<String> dowloadIds;
+  Set<String> downloadIds;
   UserSession dataStore;
 
   @Override
@@ -31,31 +31,31 @@ public class DownloadBroadcastReciever extends BroadcastReceiver {
       if (dataStore == null) {
         dataStore = UserSession.getInstance(context);
       }
-      dowloadIds = dataStore.getDownloadIds();
+      downloadIds = dataStore.getDownloadIds();
       if (context != null) {
         Toast.makeText(context, "Complete", Toast.LENGTH_LONG).show();
       }
-      if (dowloadIds != null) {
-        Iterator<String> iterator = dowloadIds.iterator();
-        String data = null;
+      if (downloadIds != null) {
+        Iterator<String> iterator = downloadIds.iterator();
+        String matchedEntry = null;
         String doneEntry = null;
         while (iterator.hasNext()) {
-          String str = iterator.next();
-          if (str != null && str.equals(downloadId)) {
-            data = str;
-            doneEntry = str + "@#@done";
+          String entry = iterator.next();
+          if (entry != null && entry.equals(downloadId)) {
+            matchedEntry = entry;
+            doneEntry = entry + "@#@done";
           }
         }
-        // When nothing matched, data and doneEntry are both null, so this removes null and adds
-        // null to the set.
-        dowloadIds.remove(data);
-        dowloadIds.add(doneEntry);
+        // When nothing matched, matchedEntry and doneEntry are both null, so this removes null and
+        // adds null to the set.
+        downloadIds.remove(matchedEntry);
+        downloadIds.add(doneEntry);
       }
-      dataStore.saveDownloadIds(dowloadIds);
+      dataStore.saveDownloadIds(downloadIds);
       if (context != null) {
         // Writes a completion timestamp to the "temp" preferences; commit writes synchronously on
         // the receiver's thread.
-        SharedPreferences.Editor editor = context.getSharedPreferences("temp", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("temp", Context.MODE_PRIVATE).edit();
         editor.putLong("ts", System.currentTimeMillis()).commit();
       }
     } catch (Exception e) {

@@ -91,7 +91,7 @@ public class FCMService extends FirebaseMessagingService {
   }
 
   private void showNotification(String title, String body, Intent resultIntent) {
-    SharedPreferences preferences = getSharedPreferences("act_pref", 0);
+    SharedPreferences preferences = getSharedPreferences("act_pref", Context.MODE_PRIVATE);
     // Notifications default to on until the user turns "notify_me" off.
     if (preferences.getBoolean("notify_me", true)) {
       // An empty id becomes "0" so parseInt succeeds; a null id throws here and the message is
@@ -100,8 +100,8 @@ public class FCMService extends FirebaseMessagingService {
         itemId = "0";
       }
       TaskStackBuilder builder = TaskStackBuilder.create(this);
-      Intent resultIntent1 = getApplication().getPackageManager().getLaunchIntentForPackage(getPackageName());
-      builder.addNextIntent(resultIntent1);
+      Intent launchIntent = getApplication().getPackageManager().getLaunchIntentForPackage(getPackageName());
+      builder.addNextIntent(launchIntent);
       builder.addNextIntent(resultIntent);
       PendingIntent resultPendingIntent = null;
       // Share intents are wrapped in a chooser as a single activity; other targets get
@@ -137,7 +137,7 @@ public class FCMService extends FirebaseMessagingService {
             .setContentText(body)
             .setAutoCancel(true)
             .setSound(defaultSoundUri)
-            .setPriority(1)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentIntent(resultPendingIntent)
             .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(downloadBitmap(imageUrl)).setSummaryText(body));
       } else {
@@ -150,7 +150,7 @@ public class FCMService extends FirebaseMessagingService {
             .setContentText(body)
             .setAutoCancel(true)
             .setSound(defaultSoundUri)
-            .setPriority(1)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentIntent(resultPendingIntent);
       }
 
@@ -160,7 +160,7 @@ public class FCMService extends FirebaseMessagingService {
   }
 
   private void showDeepLinkNotification(String title, String body, TaskStackBuilder builder) {
-    SharedPreferences preferences = getSharedPreferences("act_pref", 0);
+    SharedPreferences preferences = getSharedPreferences("act_pref", Context.MODE_PRIVATE);
     if (preferences.getBoolean("notify_me", true)) {
       if(itemId.equals("")) {
         itemId = "0";
@@ -181,7 +181,7 @@ public class FCMService extends FirebaseMessagingService {
             .setContentText(body)
             .setAutoCancel(true)
             .setSound(defaultSoundUri)
-            .setPriority(1)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentIntent(resultPendingIntent)
             .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(downloadBitmap(imageUrl)).setSummaryText(body));
       } else {
@@ -193,7 +193,7 @@ public class FCMService extends FirebaseMessagingService {
             .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
             .setContentText(body)
             .setAutoCancel(true)
-            .setPriority(1)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setSound(defaultSoundUri)
             .setContentIntent(resultPendingIntent);
       }
@@ -318,11 +318,11 @@ public class FCMService extends FirebaseMessagingService {
                   intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                   showNotification(title, message, intent);
                 } else {
-                  Intent addFlat = new Intent();
-                  addFlat.setAction(Intent.ACTION_VIEW);
-                  addFlat.setData(Uri.parse(moduleLink));
+                  Intent targetIntent = new Intent();
+                  targetIntent.setAction(Intent.ACTION_VIEW);
+                  targetIntent.setData(Uri.parse(moduleLink));
                   TaskStackBuilder builder = TaskStackBuilder.create(this);
-                  builder.addNextIntent(addFlat);
+                  builder.addNextIntent(targetIntent);
                   showDeepLinkNotification(title, message, builder);
                 }
               } else {
@@ -334,13 +334,13 @@ public class FCMService extends FirebaseMessagingService {
             break;
           case "2":
             ProfileService service = BillingProvider.getProfileService(AppController.getInstance());
-            HashMap<String, String> params2 = new HashMap<>();
-            params2.put("module_name", "Notifications".toLowerCase());
-            params2.put("member_id", session.getMemberId());
-            params2.put("url", "https://www.legalforum.example/api/common/get_notification.asp");
+            HashMap<String, String> params = new HashMap<>();
+            params.put("module_name", "Notifications".toLowerCase());
+            params.put("member_id", session.getMemberId());
+            params.put("url", "https://www.legalforum.example/api/common/get_notification.asp");
             // The notification appears only after the feed fetch succeeds; on error it is only
             // logged. The unread count is the size of the returned list.
-            service.fetchFeed(params2, new FeedCallback() {
+            service.fetchFeed(params, new FeedCallback() {
               @Override
               public void onEntry(FeedEntry entry) {
               }
@@ -360,31 +360,31 @@ public class FCMService extends FirebaseMessagingService {
             break;
           case "3":
             //Legal Question
-            Intent addFlat = ActivityCommonModules.newIntentForModule(getApplicationContext(), "forum");
-            showNotification(title, message, addFlat);
+            Intent targetIntent = ActivityCommonModules.newIntentForModule(getApplicationContext(), "forum");
+            showNotification(title, message, targetIntent);
             break;
           case "4":
             //news
-            addFlat = ActivityCommonModules.newIntentForModule(getApplicationContext(), "news");
-            showNotification(title, message, addFlat);
+            targetIntent = ActivityCommonModules.newIntentForModule(getApplicationContext(), "news");
+            showNotification(title, message, targetIntent);
             break;
           case "5":
             //Articles
-            addFlat = ActivityCommonModules.newIntentForModule(getApplicationContext(), "articles");
-            showNotification(title, message, addFlat);
+            targetIntent = ActivityCommonModules.newIntentForModule(getApplicationContext(), "articles");
+            showNotification(title, message, targetIntent);
             break;
           case "6":
             //Ask Query
-            addFlat = ActivityAskQuery.createIntent(getApplicationContext());
-            showNotification(title, message, addFlat);
+            targetIntent = ActivityAskQuery.createIntent(getApplicationContext());
+            showNotification(title, message, targetIntent);
             break;
           case "7":
             //Subcategory list details
             ContentItem section = new ContentItem();
             // Type 7 needs a numeric item id; parseInt throws otherwise.
             section.setId(Integer.parseInt(itemId));
-            addFlat = ActivitySectionDetails.createIntent(getApplicationContext(), section);
-            showNotification(title, message, addFlat);
+            targetIntent = ActivitySectionDetails.createIntent(getApplicationContext(), section);
+            showNotification(title, message, targetIntent);
             break;
           case "8":
             //Details page
@@ -398,21 +398,21 @@ public class FCMService extends FirebaseMessagingService {
             if (!moduleLink.contains("www.accountsforum.example")) {
               item.setAdEnabled(false);
             }
-            addFlat = ActivityDetailsModule.createIntent(this, item, moduleName);
-            addFlat.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            showNotification(title, message, addFlat);
+            targetIntent = ActivityDetailsModule.createIntent(this, item, moduleName);
+            targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            showNotification(title, message, targetIntent);
             break;
           case "9":
-            addFlat = new Intent();
-            addFlat.setAction(Intent.ACTION_VIEW);
-            addFlat.setData(Uri.parse(moduleLink));
+            targetIntent = new Intent();
+            targetIntent.setAction(Intent.ACTION_VIEW);
+            targetIntent.setData(Uri.parse(moduleLink));
             TaskStackBuilder builder = TaskStackBuilder.create(this);
-            builder.addNextIntent(addFlat);
+            builder.addNextIntent(targetIntent);
             showDeepLinkNotification(title, message, builder);
             break;
           case "10":
-            addFlat = AppController.getInstance().getPackageManager().getLaunchIntentForPackage(getApplication().getPackageName());
-            showNotification(title, message, addFlat);
+            targetIntent = AppController.getInstance().getPackageManager().getLaunchIntentForPackage(getApplication().getPackageName());
+            showNotification(title, message, targetIntent);
             break;
           case "11":
             // Type 11 carries the on or off flag in post_title; anything other than "true"
@@ -476,19 +476,19 @@ public class FCMService extends FirebaseMessagingService {
             break;
           case "19":
             //results
-            addFlat = ActivityLeaderBoard.newIntent(this,
+            targetIntent = ActivityLeaderBoard.newIntent(this,
                 "Leaderboard", "");
-            showNotification(title, message, addFlat);
+            showNotification(title, message, targetIntent);
             break;
           case "20":
             // Type 20 shares the title and link as plain text; showNotification wraps it in a
             // chooser.
             String shareBody = title + "\n" + moduleLink;
-            addFlat = new Intent();
-            addFlat.setAction(Intent.ACTION_SEND);
-            addFlat.putExtra(Intent.EXTRA_TEXT, shareBody);
-            addFlat.setType("text/plain");
-            showNotification(title, message, addFlat);
+            targetIntent = new Intent();
+            targetIntent.setAction(Intent.ACTION_SEND);
+            targetIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+            targetIntent.setType("text/plain");
+            showNotification(title, message, targetIntent);
             break;
           case "21":
             if (session != null) {
@@ -496,8 +496,8 @@ public class FCMService extends FirebaseMessagingService {
             }
             break;
           case "22":
-            addFlat = ActivityInAppProducts.newIntent(this);
-            showNotification(title, message, addFlat);
+            targetIntent = ActivityInAppProducts.newIntent(this);
+            showNotification(title, message, targetIntent);
             break;
         }
       }

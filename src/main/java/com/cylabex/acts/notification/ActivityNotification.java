@@ -55,16 +55,16 @@ public class ActivityNotification extends BaseActivity implements RemoteFeedFrag
     }
 
     @Override
-    public void loadTabs(ArrayList<TabInfo> tabInfo) {
-        Log.d("ActivityNotification", "loadTabs: " + tabInfo);
+    public void loadTabs(ArrayList<TabInfo> tabs) {
+        Log.d("ActivityNotification", "loadTabs: " + tabs);
         viewPager.setVisibility(View.VISIBLE);
         adapter = new ModulePagerAdapter(getSupportFragmentManager());
-        for (TabInfo tabInfo1 :
-                tabInfo) {
+        for (TabInfo tab :
+                tabs) {
             FeedItem item = new FeedItem();
-            item.setCategoryId(tabInfo1.getCategoryId());
-            item.setCategoryName(tabInfo1.getCategoryName());
-            adapter.addFragment(RemoteFeedFragment.newInstanceWithItem("notice_circulars", item, false, "https://www.casefeed.example/api/common/master_feed.asp"), tabInfo1.getTitle());
+            item.setCategoryId(tab.getCategoryId());
+            item.setCategoryName(tab.getCategoryName());
+            adapter.addFragment(RemoteFeedFragment.newInstanceWithItem("notice_circulars", item, false, "https://www.casefeed.example/api/common/master_feed.asp"), tab.getTitle());
         }
 
         // Title is set after all pages are added, so it is the same for any tab count.

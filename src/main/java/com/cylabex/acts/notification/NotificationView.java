@@ -6,5 +6,5 @@ import java.util.ArrayList;
 
 public interface NotificationView {
 
-    void loadTabs(ArrayList<TabInfo> tabInfo);
+    void loadTabs(ArrayList<TabInfo> tabs);
 }
