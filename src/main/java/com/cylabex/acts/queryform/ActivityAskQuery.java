@@ -83,13 +83,13 @@ public class ActivityAskQuery extends BaseActivity {
     }
 
     /**
-     * flag true shows progress and hides the button. flag false hides progress and restores the
-     * button unless hideButton is set; the success path sets it because the screen is about to
+     * loading true shows progress and hides the button. loading false hides progress and restores
+     * the button unless hideButton is set; the success path sets it because the screen is about to
      * finish.
      */
-    private void setLoadingState(boolean flag, boolean hideButton) {
+    private void setLoadingState(boolean loading, boolean hideButton) {
 
-        if (flag) {
+        if (loading) {
             progressBar.setVisibility(View.VISIBLE);
             submitButton.setVisibility(View.GONE);
         } else {
@@ -109,7 +109,7 @@ public class ActivityAskQuery extends BaseActivity {
         submitButton.setEnabled(false);
         title = titleField.getText().toString().trim();
         body = bodyField.getText().toString().trim();
-        boolean flag = true;
+        boolean isValid = true;
         int cat_pos = categorySpinner.getSelectedItemPosition();
         // -2 is used only while the radios are hidden. When they are visible,
         // getCheckedRadioButtonId returns -1 if nothing is checked.
@@ -141,16 +141,16 @@ public class ActivityAskQuery extends BaseActivity {
             Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_LONG).show();
             setLoadingState(false, false);
             submitButton.setEnabled(true);
-            flag = false;
+            isValid = false;
         }
 
-        if (flag) {
+        if (isValid) {
 
             setLoadingState(true, false);
 
             String cat_id = categoryIds[cat_pos];
             HashMap<String, String> params = new HashMap<>();
-            params.put("msg_title", String.valueOf(title));
+            params.put("msg_title", title);
             params.put("msg_body", body);
             // The resource id is the default; it is replaced below only when the selected id is
             // above 0.
@@ -161,7 +161,6 @@ public class ActivityAskQuery extends BaseActivity {
                 params.put("cat_id", cat_id);
             }
 
-            final String sectionId = this.sectionId;
             if (sectionId != null)
                 params.put("section_id", sectionId);
 
@@ -184,7 +183,6 @@ public class ActivityAskQuery extends BaseActivity {
 
             Log.d("ActivityAskQuery", "submitQuery: " + params.toString());
 
-            final String title2=title;
             BillingProvider.getInstance(this).send(params, new SubmitCallback() {
                 @Override
                 public void onError(RequestError error) {
@@ -215,7 +213,7 @@ public class ActivityAskQuery extends BaseActivity {
                         FeedItem feedItem=new FeedItem();
 
                         feedItem.setAuthor(userSession.getUserName());
-                        feedItem.setTitle(title2);
+                        feedItem.setTitle(title);
                         feedItem.setItemId(Long.parseLong(resp[2]));
                         feedItem.setType("forum");
                         feedItem.setImageUrl(null);

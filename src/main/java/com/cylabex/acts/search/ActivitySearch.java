@@ -217,7 +217,7 @@ public class ActivitySearch extends BaseActivity implements SearchResultsView {
         // This same list is handed to the adapter, and loadMore and showResults change it in
         // place; the cast requires an ArrayList.
         this.results = (ArrayList) results;
-        resultsAdapter = new ResultsAdapter(this, this.results, resultsRecycler, -1, 0, true);
+        resultsAdapter = new ResultsAdapter(this, this.results, resultsRecycler, RecyclerView.NO_POSITION, 0, true);
         resultsAdapter.setModuleName(moduleName);
 
         resultsAdapter.setLoadMoreListener(new LoadMoreListener() {
@@ -251,7 +251,7 @@ public class ActivitySearch extends BaseActivity implements SearchResultsView {
             }
 
             @Override
-            public void onLinkClick(String s, String s1, String s2) {
+            public void onLinkClick(String url, String title, String moduleName) {
             }
 
             @Override
@@ -265,8 +265,8 @@ public class ActivitySearch extends BaseActivity implements SearchResultsView {
     }
 
     @Override
-    public void setLoading(boolean flag) {
-        if (flag)
+    public void setLoading(boolean loading) {
+        if (loading)
             progressView.setVisibility(View.VISIBLE);
         else
             progressView.setVisibility(View.GONE);

@@ -12,5 +12,5 @@ public interface SearchResultsView {
 
     void showSearchResults(List<Object> results);
 
-    void setLoading(boolean flag);
+    void setLoading(boolean loading);
 }

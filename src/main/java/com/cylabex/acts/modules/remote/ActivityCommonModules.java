@@ -156,10 +156,8 @@ public class ActivityCommonModules extends BaseActivity implements RemoteFeedFra
 
         Log.d("ActivityCommonModules", "onCreate: " + helper.getSessionId());
 
-        // With a true "redirect" extra the activity closes at once and no feed fragment is added;
-        // the url read has no effect.
+        // With a true "redirect" extra the activity closes at once and no feed fragment is added.
         if (getIntent().hasExtra("redirect") && getIntent().getBooleanExtra("redirect", false)) {
-            getIntent().getStringExtra("url");
             finish();
         } else {
 

@@ -142,7 +142,7 @@ public class RemoteFeedFragment extends Fragment {
         errorPrimary = errorView.findViewById(R.id.err_msg_primary);
         errorSecondary = errorView.findViewById(R.id.err_msg_secondary);
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(getActivity()));
-        adapter = new ResultsAdapter(getActivity(), items, recyclerView, showStatically ? 0 : -1, 0, false);
+        adapter = new ResultsAdapter(getActivity(), items, recyclerView, showStatically ? 0 : RecyclerView.NO_POSITION, 0, false);
         adapter.setModuleName(moduleName);
         adapter.setLoadMoreListener(() -> {
             items.add(null);
@@ -172,7 +172,7 @@ public class RemoteFeedFragment extends Fragment {
             }
 
             @Override
-            public void onLinkClick(String s, String s1, String s2) {
+            public void onLinkClick(String url, String title, String moduleName) {
             }
 
             @Override
