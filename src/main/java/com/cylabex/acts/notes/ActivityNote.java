@@ -55,7 +55,7 @@ public class ActivityNote extends BaseActivity implements NoteFragment.NoteListe
     }
 
     @Override
-    public void onNoteClicked(ContentItem note) {
-        navigator.openContent(this, note);
+    public void onNoteClicked(ContentItem section) {
+        navigator.openContent(this, section);
     }
 }

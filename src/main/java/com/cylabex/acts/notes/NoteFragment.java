@@ -21,7 +21,7 @@ import com.cylabex.acts.data.Note;
 public class NoteFragment extends Fragment {
 
     public interface NoteListener {
-        void onNoteClicked(ContentItem note);
+        void onNoteClicked(ContentItem section);
     }
 
     public static NoteFragment newInstance(Note note) {

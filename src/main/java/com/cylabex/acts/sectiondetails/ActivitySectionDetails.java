@@ -76,9 +76,9 @@ public class ActivitySectionDetails extends BaseActivity implements SectionDetai
     String sectionTitle = section.getTitle()
             .replace("-", "");
 
-    TextView tvTile = toolbar.findViewById(R.id.tvTitle);
+    TextView tvTitle = toolbar.findViewById(R.id.tvTitle);
 
-    tvTile.setText(sectionTitle);
+    tvTitle.setText(sectionTitle);
     ((TextView) toolbar.findViewById(R.id.tvChapter)).setText(this.section.getChapter());
   }
 

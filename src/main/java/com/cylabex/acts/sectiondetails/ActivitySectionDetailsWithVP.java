@@ -176,7 +176,7 @@ public class ActivitySectionDetailsWithVP extends BaseActivity implements Sectio
     // "Section 5 Definitions".
     CharSequence sectionTitle = Html.fromHtml(this.section.getTitle().replace(" -", ""));
 
-    TextView tvTile = toolbar.findViewById(R.id.tvTitle);
+    TextView tvTitle = toolbar.findViewById(R.id.tvTitle);
 
     if (section.getChapterCode() != null && !section.getChapterCode().equals("") && section.getChapter() != null) {
       // Only the text before the first hyphen is used as the chapter label, so "Chapter II -
@@ -191,7 +191,7 @@ public class ActivitySectionDetailsWithVP extends BaseActivity implements Sectio
       toolbar.findViewById(R.id.tvChapter).setVisibility(View.GONE);
     }
 
-    tvTile.setText(sectionTitle);
+    tvTitle.setText(sectionTitle);
   }
 
   public void showNoteFragment() {
