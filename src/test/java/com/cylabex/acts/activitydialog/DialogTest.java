@@ -30,9 +30,9 @@ public class DialogTest {
     @Test
     public void linkedSectionShowsFirstTableOfPage() throws Exception {
         AppHost.startBackend();
-        Activity sections = Robolectric.buildActivity(Activity.class).setup().get();
-        ContentItem.open(sections, BillingProvider.getInstance(sections).getSection(106));
-        Intent intent = shadowOf(sections).getNextStartedActivity();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ContentItem.open(host, BillingProvider.getInstance(host).getSection(106));
+        Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(ActivityDialog.class.getName(), intent.getComponent().getClassName());
         Activity dialog = Robolectric.buildActivity(ActivityDialog.class, intent).setup().get();
         WebView webView = dialog.findViewById(R.id.wvContent);

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -147,8 +149,8 @@ public class HomeTest {
     @Test
     public void ratingUpdateGuideAndAdsShowAsConfigured() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences rate = app.getSharedPreferences("RateThisApp", 0);
-        rate.edit().putLong("install_date", System.currentTimeMillis() - 11 * 86400000L).putInt("launch_times", 29).commit();
+        SharedPreferences rate = app.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE);
+        rate.edit().putLong("install_date", System.currentTimeMillis() - 11 * DateUtils.DAY_IN_MILLIS).putInt("launch_times", 29).commit();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
         FeedEntry.setUpdatePending(true);
         MainActivity activity = startHome();

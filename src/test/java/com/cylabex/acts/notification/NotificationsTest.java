@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Looper;
@@ -144,12 +145,12 @@ public class NotificationsTest {
         assertTrue(notify.isChecked());
         notify.setChecked(false);
         answer(activity, AlertDialog.BUTTON_POSITIVE);
-        assertFalse(app.getSharedPreferences("act_pref", 0).getBoolean("notify_me", true));
+        assertFalse(app.getSharedPreferences("act_pref", Context.MODE_PRIVATE).getBoolean("notify_me", true));
         notify.setChecked(true);
         notify.setChecked(false);
         answer(activity, AlertDialog.BUTTON_NEGATIVE);
         assertTrue(notify.isChecked());
-        assertTrue(app.getSharedPreferences("act_pref", 0).getBoolean("notify_me", false));
+        assertTrue(app.getSharedPreferences("act_pref", Context.MODE_PRIVATE).getBoolean("notify_me", false));
         activity.findViewById(R.id.all_notifications).performClick();
         assertEquals(ActivityNotificationsLocal.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -78,9 +78,9 @@ public class SearchTest {
                 misses.add(list.getAdapter().getItemCount() - start);
             }
         });
-        MenuItem other = ((Toolbar) ((Activity) list.getContext()).findViewById(R.id.appBar)).getMenu().findItem(R.id.action_search);
-        other.expandActionView();
-        ((SearchView) other.getActionView()).setQuery("audit", true);
+        MenuItem searchItem = ((Toolbar) ((Activity) list.getContext()).findViewById(R.id.appBar)).getMenu().findItem(R.id.action_search);
+        searchItem.expandActionView();
+        ((SearchView) searchItem.getActionView()).setQuery("audit", true);
         list.scrollToPosition(9);
         assertTrue(AppHost.settle(() -> title(list, 10) != null, 5000));
         assertTrue(title(list, 10).toLowerCase().contains("tax"));

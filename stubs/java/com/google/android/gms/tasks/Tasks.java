@@ -18,8 +18,7 @@ public final class Tasks {
 
             @Override
             public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
-                Task<T> task = this;
-                new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(task));
+                new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
                 return this;
             }
 
